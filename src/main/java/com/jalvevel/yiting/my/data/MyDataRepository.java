@@ -1,0 +1,627 @@
+package com.jalvevel.yiting.my.data;
+
+import android.content.Context;
+
+import b.d_2;
+
+import com.jalvevel.yiting.base.RemoteDataSources;
+import com.jalvevel.yiting.eda.data.bean.EDADetailReqDto;
+import com.jalvevel.yiting.eda.data.bean.EDADetailResDto;
+import com.jalvevel.yiting.information.data.bean.ChangeFollowerReqDto;
+import com.jalvevel.yiting.information.data.bean.ChangeFollowerResDto;
+import com.jalvevel.yiting.information.data.bean.InformationDetailHisRelativeInfoResDto;
+import com.jalvevel.yiting.mainmenu.data.bean.CheckBlacklistReqDto;
+import com.jalvevel.yiting.mainmenu.data.bean.LiveHistoryResDto;
+import com.jalvevel.yiting.mainmenu.data.bean.UserTrendsReqDto;
+import com.jalvevel.yiting.my.data.bean.BlackListCheckDto;
+import com.jalvevel.yiting.my.data.bean.HomeUserLiveReqDto;
+import com.jalvevel.yiting.my.data.bean.InformationRewardListReqDto;
+import com.jalvevel.yiting.my.data.bean.InformationRewardListResDto;
+import com.jalvevel.yiting.my.data.bean.ListeningHistoryResDto;
+import com.jalvevel.yiting.my.data.bean.MyEdaListResDto;
+import com.jalvevel.yiting.my.data.bean.MyFolloweeReqDto;
+import com.jalvevel.yiting.my.data.bean.MyFolloweeResDto;
+import com.jalvevel.yiting.my.data.bean.MyLiveManageListReqDto;
+import com.jalvevel.yiting.my.data.bean.MyMainReqDto;
+import com.jalvevel.yiting.my.data.bean.SelfHomeAlbumResDto;
+import com.jalvevel.yiting.my.data.bean.SelfHomeCourseResDto;
+import com.jalvevel.yiting.my.data.bean.SelfHomeListReqDto;
+import com.jalvevel.yiting.my.data.bean.SelfHomeResDto;
+import com.jalvevel.yiting.my.data.bean.UserTrendsResDto;
+import com.jalvevel.yiting.netcommon.entity.ResponseResult;
+import com.jalvevel.yiting.netcommon.http.RetrofitHelper;
+import com.jalvevel.yiting.netcommon.rx.RxJavaHelper;
+import com.jalvevel.yiting.netcommon.rx.RxSubscriber;
+import com.jalvevel.yiting.utils.PreferenceUtils;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import b.k;
+
+import okhttp3.RequestBody;
+
+/**
+ * Implementing MyDataCallbacks only lets the nested callback types be named without qualification.
+ * No interface methods are owed.
+ */
+public class MyDataRepository implements MyDataCallbacks {
+
+    /**
+     * Created on the first getInstance call and returned unchanged on every later call.
+     */
+    private static MyDataRepository instance;
+
+    public static MyDataRepository getInstance() {
+        if (instance == null) {
+            instance = new MyDataRepository();
+        }
+        return instance;
+    }
+
+    /**
+     * Each request method reads the APP_TOKEN preference at call time, so a token stored after
+     * login takes effect without recreating this object. The second RxSubscriber argument is fixed
+     * at false here. Callers of changeFollower and similar methods choose the same flag as
+     * showDialog.
+     */
+    public k getMyEdaList(final Context context, SelfHomeListReqDto listReqDto, final MyEdaListCallback callback) {
+
+        RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
+        return dataSources.getMyEdaList((String) PreferenceUtils.get(context, "APP_TOKEN", ""), listReqDto)
+                .a(RxJavaHelper.observeOnMainThread())
+                .b(new RxSubscriber<ResponseResult<List<MyEdaListResDto>>>(context, false) {
+                    @Override
+                    public void onSuccess(Object data) {
+                        // The cast is unchecked: because of erasure, a list holding other element
+                        // types only fails later, where an element is read.
+                        callback.onSuccess((List<MyEdaListResDto>) data);
+                    }
+
+                    @Override
+                    public void onFailure(String error, int statusCode) {
+                        callback.onFailure(error);
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onError();
+                    }
+
+                    @Override
+                    public void onTokenExpired() {
+                        callback.onTokenExpired();
+                    }
+                });
+    }
+
+    public k uploadBackground(final Context context, File file, final SimpleResultCallback callback) {
+        // For a file named a.jpg the key becomes background"; filename="a.jpg, so the quotes close
+        // and reopen around the name inside the part header.
+        Map<String, RequestBody> params = new HashMap<>();
+        RequestBody requestBody = buildImagePart(file);
+        // The part key carries the file name into the multipart Content-Disposition header
+        params.put("background\"; filename=\"" + file.getName(), requestBody);
+        RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
+        return dataSources.uploadBackground((String) PreferenceUtils.get(context, "APP_TOKEN", ""), params)
+                .a(RxJavaHelper.observeOnMainThread())
+                .b(new RxSubscriber<ResponseResult>(context, true) {
+                    @Override
+                    public void onSuccess(Object data) {
+                        // Any payload in the response is discarded; success carries no data.
+                        callback.onSuccess();
+                    }
+
+                    @Override
+                    public void onFailure(String error, int statusCode) {
+                        callback.onFailure(error);
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onError();
+                    }
+
+                    @Override
+                    public void onTokenExpired() {
+                        callback.onTokenExpired();
+                    }
+                });
+    }
+
+    public k logout(final Context context, final SimpleResultCallback callback) {
+        RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
+        return dataSources.logout((String) PreferenceUtils.get(context, "APP_TOKEN", ""))
+                .a(RxJavaHelper.observeOnMainThread())
+                .b(new RxSubscriber<ResponseResult>(context, true) {
+                    @Override
+                    public void onSuccess(Object data) {
+                        callback.onSuccess();
+                    }
+
+                    @Override
+                    public void onFailure(String error, int statusCode) {
+                        callback.onFailure(error);
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onError();
+                    }
+
+                    @Override
+                    public void onTokenExpired() {
+                        callback.onTokenExpired();
+                    }
+                });
+    }
+
+    public static RequestBody buildImagePart(File photoFile) {
+        return RequestBody.create(okhttp3.MediaType.b("image/*"), photoFile);
+    }
+
+    /**
+     * The caller decides the RxSubscriber flag through showDialog, where most other methods fix
+     * it.
+     */
+    public k changeFollower(final Context context, ChangeFollowerReqDto reqDto, boolean showDialog, final ChangeFollowerCallback callback) {
+
+        RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
+        return dataSources.changeFollower((String) PreferenceUtils.get(context, "APP_TOKEN", ""), reqDto)
+                .a(RxJavaHelper.observeOnMainThread())
+                .b(new RxSubscriber<ResponseResult>(context, showDialog) {
+                    @Override
+                    public void onSuccess(Object result) {
+                        // The status is rewritten in place on the response object before it
+                        // reaches the caller. A null result is passed through as null.
+                        ChangeFollowerResDto data = (ChangeFollowerResDto) result;
+                        // A status of 2 is handed to the caller as 1
+                        if (data != null && data.getStatus() == 2) {
+                            data.setStatus(1);
+                        }
+                        callback.onSuccess(data);
+                    }
+
+                    @Override
+                    public void onFailure(String error, int statusCode) {
+                        callback.onFailure(error);
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onError();
+                    }
+
+                    @Override
+                    public void onTokenExpired() {
+                        callback.onTokenExpired();
+                    }
+                });
+    }
+
+    /**
+     * Shares ChangeFollowerCallback with changeFollower but hands the result over unchanged, so a
+     * status of 2 is not turned into 1 here.
+     */
+    public k checkBlacklist(final Context context, CheckBlacklistReqDto reqDto, final ChangeFollowerCallback callback) {
+        RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
+        return dataSources.checkBlacklist((String) PreferenceUtils.get(context, "APP_TOKEN", ""), reqDto)
+                .a(RxJavaHelper.observeOnMainThread())
+                .b(new RxSubscriber<ResponseResult>(context, true) {
+                    @Override
+                    public void onSuccess(Object result) {
+                        callback.onSuccess((ChangeFollowerResDto) result);
+                    }
+
+                    @Override
+                    public void onFailure(String error, int statusCode) {
+                        callback.onFailure(error);
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onError();
+                    }
+
+                    @Override
+                    public void onTokenExpired() {
+                        callback.onTokenExpired();
+                    }
+                });
+    }
+
+    /**
+     * Same request type and callback as getMyFollowers. Only the remote endpoint differs.
+     */
+    public k getFolloweeList(final Context context, MyFolloweeReqDto reqDto, boolean showDialog, final MyFolloweeCallback callback) {
+
+        RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
+        return dataSources.getFolloweeList((String) PreferenceUtils.get(context, "APP_TOKEN", ""), reqDto)
+                .a(RxJavaHelper.observeOnMainThread())
+                .b(new RxSubscriber<ResponseResult<List<MyFolloweeResDto>>>(context, showDialog) {
+                    @Override
+                    public void onSuccess(Object data) {
+                        callback.onSuccess((List<MyFolloweeResDto>) data);
+                    }
+
+                    @Override
+                    public void onFailure(String error, int statusCode) {
+                        callback.onFailure(error);
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onError();
+                    }
+
+                    @Override
+                    public void onTokenExpired() {
+                        callback.onTokenExpired();
+                    }
+                });
+    }
+
+    public k getMyFollowers(final Context context, MyFolloweeReqDto reqDto, boolean showDialog, final MyFolloweeCallback callback) {
+
+        RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
+        return dataSources.getMyFollowers((String) PreferenceUtils.get(context, "APP_TOKEN", ""), reqDto)
+                .a(RxJavaHelper.observeOnMainThread())
+                .b(new RxSubscriber<ResponseResult<List<MyFolloweeResDto>>>(context, showDialog) {
+                    @Override
+                    public void onSuccess(Object data) {
+                        callback.onSuccess((List<MyFolloweeResDto>) data);
+                    }
+
+                    @Override
+                    public void onFailure(String error, int statusCode) {
+                        callback.onFailure(error);
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onError();
+                    }
+
+                    @Override
+                    public void onTokenExpired() {
+                        callback.onTokenExpired();
+                    }
+                });
+    }
+
+    /**
+     * The only single-request method here that forwards the status code along with the failure
+     * message.
+     */
+    public k getInformationRewardList(final Context context, InformationRewardListReqDto reqDto, boolean showDialog, final InformationRewardCallback callback) {
+
+        RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
+        return dataSources.getInformationRewardList((String) PreferenceUtils.get(context, "APP_TOKEN", ""), reqDto)
+                .a(RxJavaHelper.observeOnMainThread())
+                .b(new RxSubscriber<ResponseResult<List<InformationRewardListResDto>>>(context, showDialog) {
+                    @Override
+                    public void onSuccess(Object data) {
+                        callback.onSuccess((List<InformationRewardListResDto>) data);
+                    }
+
+                    @Override
+                    public void onFailure(String error, int statusCode) {
+                        callback.onFailure(error, statusCode);
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onError();
+                    }
+
+                    @Override
+                    public void onTokenExpired() {
+                        callback.onTokenExpired();
+                    }
+                });
+    }
+
+    public k getLiveHistory(final Context context, HomeUserLiveReqDto reqDto, boolean showDialog, final LiveHistoryCallback callback) {
+
+        RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
+        return dataSources.getLiveHistory((String) PreferenceUtils.get(context, "APP_TOKEN", ""), reqDto)
+                .a(RxJavaHelper.observeOnMainThread())
+                .b(new RxSubscriber<ResponseResult<List<LiveHistoryResDto>>>(context, showDialog) {
+                    @Override
+                    public void onSuccess(Object data) {
+                        callback.onSuccess((List<LiveHistoryResDto>) data);
+                    }
+
+                    @Override
+                    public void onFailure(String error, int statusCode) {
+                        callback.onFailure(error);
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onError();
+                    }
+
+                    @Override
+                    public void onTokenExpired() {
+                        callback.onTokenExpired();
+                    }
+                });
+    }
+
+    public k getListeningHistory(final Context context, MyLiveManageListReqDto liveManageListReqDto, boolean showDialog, final ListeningHistoryCallback callback) {
+
+        RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
+        return dataSources.getListeningHistory((String) PreferenceUtils.get(context, "APP_TOKEN", ""), liveManageListReqDto)
+                .a(RxJavaHelper.observeOnMainThread())
+                .b(new RxSubscriber<ResponseResult<List<ListeningHistoryResDto>>>(context, showDialog) {
+                    @Override
+                    public void onSuccess(Object data) {
+                        callback.onSuccess((List<ListeningHistoryResDto>) data);
+                    }
+
+                    @Override
+                    public void onFailure(String error, int statusCode) {
+                        callback.onFailure(error);
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onError();
+                    }
+
+                    @Override
+                    public void onTokenExpired() {
+                        callback.onTokenExpired();
+                    }
+                });
+    }
+
+    /**
+     * The parameter named resDto is the request sent to the server. Failures are reported through
+     * onDataNotAvailable.
+     */
+    public k getEdaDetail(final Context context, EDADetailReqDto resDto, final EdaDetailCallback callback) {
+
+        RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
+        return dataSources.getEdaDetail((String) PreferenceUtils.get(context, "APP_TOKEN", ""), resDto)
+                .a(RxJavaHelper.observeOnMainThread())
+                .b(new RxSubscriber<ResponseResult<EDADetailResDto>>(context, true) {
+                    @Override
+                    public void onSuccess(Object data) {
+                        callback.onDataLoaded((EDADetailResDto) data);
+                    }
+
+                    @Override
+                    public void onFailure(String error, int statusCode) {
+                        callback.onDataNotAvailable(error);
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onError();
+                    }
+
+                    @Override
+                    public void onTokenExpired() {
+                        callback.onTokenExpired();
+                    }
+                });
+    }
+
+    /**
+     * The token is read once per sub-request, four reads for one call. Only the userId from
+     * selfHomeListReqDto is copied into the main-info request. The whole DTO goes to the other
+     * three.
+     */
+    public k getSelfHome(final Context context, SelfHomeListReqDto selfHomeListReqDto, final SelfHomeCallback callback) {
+        MyMainReqDto myMainReqDto = new MyMainReqDto();
+        myMainReqDto.setUserId(selfHomeListReqDto.getUserId());
+        // Combines the four requests; the first one that failed decides the reported error
+        return d_2.a(RetrofitHelper.createApi(RemoteDataSources.class)
+                        .getMyMain((String) PreferenceUtils.get(context, "APP_TOKEN", ""), myMainReqDto),
+                RetrofitHelper.createApi(RemoteDataSources.class)
+                        .getSelfHomeCourses((String) PreferenceUtils.get(context, "APP_TOKEN", ""), selfHomeListReqDto),
+                RetrofitHelper.createApi(RemoteDataSources.class)
+                        .getSelfHomeAlbums((String) PreferenceUtils.get(context, "APP_TOKEN", ""), selfHomeListReqDto),
+                RetrofitHelper.createApi(RemoteDataSources.class)
+                        .getSelfHomeRelativeInfo((String) PreferenceUtils.get(context, "APP_TOKEN", ""), selfHomeListReqDto),
+                (reqDto11, reqDto21, reqDto31, reqDto41) -> {
+            // A fresh result is built, so no status, message or data from the sub-responses
+            // carries over except what is set below.
+            ResponseResult<SelfHomeResDto> result = new ResponseResult<>();
+            // The status is set to 0 and the message cleared only when all four succeeded.
+            // Otherwise the branches below overwrite both.
+            if (reqDto11.getStatusCode() == 0 &&
+                    reqDto21.getStatusCode() == 0 &&
+                    reqDto31.getStatusCode() == 0 &&
+                    reqDto41.getStatusCode() == 0) {
+                result.setStatusCode(0);
+                result.setErrorMsg(null);
+            }
+            // Checked in a fixed order: main info, courses, albums, relative info. If courses
+            // report 5 and albums report 7, the caller gets 5 with the courses' message.
+            if (reqDto11.getStatusCode() != 0) {
+                result.setData(null);
+                result.setErrorMsg(reqDto11.getErrorMsg());
+                result.setStatusCode(reqDto11.getStatusCode());
+                return result;
+            } else if (reqDto21.getStatusCode() != 0) {
+                result.setData(null);
+                result.setErrorMsg(reqDto21.getErrorMsg());
+                result.setStatusCode(reqDto21.getStatusCode());
+                return result;
+            } else if (reqDto31.getStatusCode() != 0) {
+                result.setData(null);
+                result.setErrorMsg(reqDto31.getErrorMsg());
+                result.setStatusCode(reqDto31.getStatusCode());
+                return result;
+            } else if (reqDto41.getStatusCode() != 0) {
+                result.setData(null);
+                result.setErrorMsg(reqDto41.getErrorMsg());
+                result.setStatusCode(reqDto41.getStatusCode());
+                return result;
+            } else {
+                // Courses are stored through setLiveList and relative info through setMedInfoList.
+                // Keep these pairings when reading the combined object.
+                SelfHomeResDto dto = new SelfHomeResDto();
+                dto.setMainResDto(reqDto11.getData());
+                dto.setLiveList(reqDto21.getData());
+                dto.setAlbumList(reqDto31.getData());
+                dto.setMedInfoList(reqDto41.getData());
+                result.setData(dto);
+                return result;
+            }
+        }).a(RxJavaHelper.observeOnMainThread()).b(new RxSubscriber<ResponseResult<SelfHomeResDto>>(context, true) {
+            // The cast assumes the payload is the SelfHomeResDto assembled in the combiner above.
+            @Override
+            public void onSuccess(Object data) {
+                callback.onSuccess((SelfHomeResDto) data);
+            }
+
+            // Receives the code and message of the first failing sub-request, as picked in the
+            // combiner.
+            @Override
+            public void onFailure(String error, int statusCode) {
+                callback.onFailure(error,statusCode);
+            }
+
+            @Override
+            public void onError() {
+                callback.onError();
+            }
+        });
+    }
+
+    /**
+     * Any response payload is ignored; only the outcome is reported.
+     */
+    public k verifyBlacklist(final Context context, BlackListCheckDto dto, final SimpleResultCallback callback) {
+
+        RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
+        return dataSources.verifyBlacklist((String) PreferenceUtils.get(context, "APP_TOKEN", ""), dto)
+                .a(RxJavaHelper.observeOnMainThread())
+                .b(new RxSubscriber<ResponseResult>(context, true) {
+                    @Override
+                    public void onSuccess(Object data) {
+                        callback.onSuccess();
+                    }
+
+                    @Override
+                    public void onFailure(String error, int statusCode) {
+                        callback.onFailure(error);
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onError();
+                    }
+
+                    @Override
+                    public void onTokenExpired() {
+                        callback.onTokenExpired();
+                    }
+                });
+    }
+
+    /**
+     * This method and the album, relative-info and user-trends loaders below fix the RxSubscriber
+     * flag at false and override no token-expired handler, since their callbacks have none.
+     */
+    public k getSelfHomeCourses(final Context context, SelfHomeListReqDto selfHomeListReqDto, final SelfHomeCourseCallback callback) {
+
+        RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
+        return dataSources.getSelfHomeCourses((String) PreferenceUtils.get(context, "APP_TOKEN", ""), selfHomeListReqDto)
+                .a(RxJavaHelper.observeOnMainThread())
+                .b(new RxSubscriber<ResponseResult<List<SelfHomeCourseResDto>>>(context, false) {
+                    @Override
+                    public void onSuccess(Object data) {
+                        callback.onSuccess((List<SelfHomeCourseResDto>) data);
+                    }
+
+                    @Override
+                    public void onFailure(String error, int statusCode) {
+                        callback.onFailure(error);
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onError();
+                    }
+
+                });
+    }
+
+    public k getSelfHomeAlbums(final Context context, SelfHomeListReqDto selfHomeListReqDto, final SelfHomeAlbumCallback callback) {
+
+        RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
+        return dataSources.getSelfHomeAlbums((String) PreferenceUtils.get(context, "APP_TOKEN", ""), selfHomeListReqDto)
+                .a(RxJavaHelper.observeOnMainThread())
+                .b(new RxSubscriber<ResponseResult<List<SelfHomeAlbumResDto>>>(context, false) {
+                    @Override
+                    public void onSuccess(Object data) {
+                        callback.onSuccess((List<SelfHomeAlbumResDto>) data);
+                    }
+
+                    @Override
+                    public void onFailure(String error, int statusCode) {
+                        callback.onFailure(error);
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onError();
+                    }
+                });
+    }
+
+    public k getSelfHomeRelativeInfo(final Context context, SelfHomeListReqDto selfHomeListReqDto, final InformationRelativeCallback callback) {
+
+        RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
+        return dataSources.getSelfHomeRelativeInfo((String) PreferenceUtils.get(context, "APP_TOKEN", ""), selfHomeListReqDto)
+                .a(RxJavaHelper.observeOnMainThread())
+                .b(new RxSubscriber<ResponseResult<List<InformationDetailHisRelativeInfoResDto>>>(context, false) {
+                    @Override
+                    public void onSuccess(Object data) {
+                        callback.onSuccess((List<InformationDetailHisRelativeInfoResDto>) data);
+                    }
+
+                    @Override
+                    public void onFailure(String error, int statusCode) {
+                        callback.onFailure(error);
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onError();
+                    }
+
+                });
+    }
+
+    public k getUserTrends(final Context context, UserTrendsReqDto reqDto, final UserTrendsCallback callback) {
+
+        RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
+        return dataSources.getUserTrends((String) PreferenceUtils.get(context, "APP_TOKEN", ""), reqDto)
+                .a(RxJavaHelper.observeOnMainThread())
+                .b(new RxSubscriber<ResponseResult<List<UserTrendsResDto>>>(context, false) {
+                    @Override
+                    public void onSuccess(Object data) {
+                        callback.onSuccess((List<UserTrendsResDto>) data);
+                    }
+
+                    @Override
+                    public void onFailure(String error, int statusCode) {
+                        callback.onFailure(error);
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onError();
+                    }
+                });
+    }
+
+}
