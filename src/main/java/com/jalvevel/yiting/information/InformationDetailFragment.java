@@ -231,7 +231,7 @@ public class InformationDetailFragment extends BaseFragment
         mBinding.hotCourseRv.setNestedScrollingEnabled(false);
 
         // The service may be null before it is bound. Every use below checks for null first.
-        mMusicPlayerService = YitingApplication.getInstance().getMusicPlayerService();
+        mMusicPlayerService = YitingApplication.getInstance().getMusicService();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class InformationDetailFragment extends BaseFragment
 
     @Override
     public void showEmptyPage() {
-        mBinding.errorPageView.showEmptyView(false);
+        mBinding.errorPageView.showEmpty(false);
     }
 
     public void showData(List<InformationDetailHisRelativeInfoResDto> bean) {
@@ -293,48 +293,48 @@ public class InformationDetailFragment extends BaseFragment
         if (bean.getRewardUsers() != null && bean.getRewardUsers().size() > 0) {
             List<RewardUser> rewardUsers = bean.getRewardUsers();
             if (rewardUsers.size() == 1) {
-                Glide.a(mActivity).a(rewardUsers.get(0).getAvatar())
-                        .a(new Transformation[]{new ImageTransforms.CircleTransformation(mActivity)})
-                        .a(DensityUtil.dip2px(mActivity, 30.0F), DensityUtil.dip2px(mActivity, 30.0F))
-                        .a(R.drawable.discover_home_item_avatar)
-                        .a(mBinding.rewardAvatarOne);
+                Glide.with(mActivity).load(rewardUsers.get(0).getAvatar())
+                        .bitmapTransform(new Transformation[]{new ImageTransforms.CircleTransformation(mActivity)})
+                        .override(DensityUtil.dip2px(mActivity, 30.0F), DensityUtil.dip2px(mActivity, 30.0F))
+                        .placeholder(R.drawable.discover_home_item_avatar)
+                        .into(mBinding.rewardAvatarOne);
             } else if (rewardUsers.size() == 2) {
-                Glide.a(mActivity).a(rewardUsers.get(0).getAvatar())
-                        .a(new Transformation[]{new ImageTransforms.CircleTransformation(mActivity)})
-                        .a(DensityUtil.dip2px(mActivity, 30.0F), DensityUtil.dip2px(mActivity, 30.0F))
-                        .a(R.drawable.discover_home_item_avatar)
-                        .a(mBinding.rewardAvatarOne);
+                Glide.with(mActivity).load(rewardUsers.get(0).getAvatar())
+                        .bitmapTransform(new Transformation[]{new ImageTransforms.CircleTransformation(mActivity)})
+                        .override(DensityUtil.dip2px(mActivity, 30.0F), DensityUtil.dip2px(mActivity, 30.0F))
+                        .placeholder(R.drawable.discover_home_item_avatar)
+                        .into(mBinding.rewardAvatarOne);
 
-                Glide.a(mActivity).a(rewardUsers.get(1).getAvatar())
-                        .a(new Transformation[]{new ImageTransforms.CircleTransformation(mActivity)})
-                        .a(DensityUtil.dip2px(mActivity, 30.0F), DensityUtil.dip2px(mActivity, 30.0F))
-                        .a(R.drawable.discover_home_item_avatar)
-                        .a(mBinding.rewardAvatarTwo);
+                Glide.with(mActivity).load(rewardUsers.get(1).getAvatar())
+                        .bitmapTransform(new Transformation[]{new ImageTransforms.CircleTransformation(mActivity)})
+                        .override(DensityUtil.dip2px(mActivity, 30.0F), DensityUtil.dip2px(mActivity, 30.0F))
+                        .placeholder(R.drawable.discover_home_item_avatar)
+                        .into(mBinding.rewardAvatarTwo);
             } else if (rewardUsers.size() == 3) {
-                Glide.a(mActivity).a(rewardUsers.get(0).getAvatar())
-                        .a(new Transformation[]{new ImageTransforms.CircleTransformation(mActivity)})
-                        .a(DensityUtil.dip2px(mActivity, 30.0F), DensityUtil.dip2px(mActivity, 30.0F))
-                        .a(R.drawable.discover_home_item_avatar)
-                        .a(mBinding.rewardAvatarOne);
+                Glide.with(mActivity).load(rewardUsers.get(0).getAvatar())
+                        .bitmapTransform(new Transformation[]{new ImageTransforms.CircleTransformation(mActivity)})
+                        .override(DensityUtil.dip2px(mActivity, 30.0F), DensityUtil.dip2px(mActivity, 30.0F))
+                        .placeholder(R.drawable.discover_home_item_avatar)
+                        .into(mBinding.rewardAvatarOne);
 
-                Glide.a(mActivity).a(rewardUsers.get(1).getAvatar())
-                        .a(new Transformation[]{new ImageTransforms.CircleTransformation(mActivity)})
-                        .a(DensityUtil.dip2px(mActivity, 30.0F), DensityUtil.dip2px(mActivity, 30.0F))
-                        .a(R.drawable.discover_home_item_avatar)
-                        .a(mBinding.rewardAvatarTwo);
+                Glide.with(mActivity).load(rewardUsers.get(1).getAvatar())
+                        .bitmapTransform(new Transformation[]{new ImageTransforms.CircleTransformation(mActivity)})
+                        .override(DensityUtil.dip2px(mActivity, 30.0F), DensityUtil.dip2px(mActivity, 30.0F))
+                        .placeholder(R.drawable.discover_home_item_avatar)
+                        .into(mBinding.rewardAvatarTwo);
 
-                Glide.a(mActivity).a(rewardUsers.get(2).getAvatar())
-                        .a(new Transformation[]{new ImageTransforms.CircleTransformation(mActivity)})
-                        .a(DensityUtil.dip2px(mActivity, 30.0F), DensityUtil.dip2px(mActivity, 30.0F))
-                        .a(R.drawable.discover_home_item_avatar)
-                        .a(mBinding.rewardAvatarThree);
+                Glide.with(mActivity).load(rewardUsers.get(2).getAvatar())
+                        .bitmapTransform(new Transformation[]{new ImageTransforms.CircleTransformation(mActivity)})
+                        .override(DensityUtil.dip2px(mActivity, 30.0F), DensityUtil.dip2px(mActivity, 30.0F))
+                        .placeholder(R.drawable.discover_home_item_avatar)
+                        .into(mBinding.rewardAvatarThree);
             }
         }
     }
 
     @Override
     public void showErrorPage() {
-        mBinding.errorPageView.showErrorView(false);
+        mBinding.errorPageView.showError(false);
     }
 
     @Override
@@ -403,7 +403,7 @@ public class InformationDetailFragment extends BaseFragment
             if (mPresenter != null && mMusicPlayerService != null) {
                 // A RemoteException is only logged, so a failed call leaves the play bar as it
                 // was.
-                mPresenter.handleCurrentPlayerInfo(mMusicPlayerService.getCurrentMessage().arg1,(MusicServiceBean) mMusicPlayerService.getCurrentMessage().obj);
+                mPresenter.handleCurrentPlayerInfo(mMusicPlayerService.getPlayInfo().arg1,(MusicServiceBean) mMusicPlayerService.getPlayInfo().obj);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -425,7 +425,7 @@ public class InformationDetailFragment extends BaseFragment
     public void getPlayerInfo(int status) {
         try {
             if (mPresenter != null && mMusicPlayerService != null) {
-                mPresenter.handlePlayerInfo(status,(MusicServiceBean) mMusicPlayerService.getCurrentMessage().obj,mMusicPlayerService.getCurrentMessage().arg1);
+                mPresenter.handlePlayerInfo(status,(MusicServiceBean) mMusicPlayerService.getPlayInfo().obj,mMusicPlayerService.getPlayInfo().arg1);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -455,8 +455,8 @@ public class InformationDetailFragment extends BaseFragment
             ViewUtils.measureView(analysisView);
             popupWindow = new CustomPopupWindow.PopupWindowBuilder(mActivity)
                     .setView(R.layout.popup_window_appreciated_layout)
-                    .setWidthAndHeight(analysisView.getMeasuredWidth(), analysisView.getMeasuredHeight())
-                    .setBackGroundLevel(0.5f)
+                    .setSize(analysisView.getMeasuredWidth(), analysisView.getMeasuredHeight())
+                    .setBackgroundAlpha(0.5f)
                     .setAnimationStyle(R.style.AnimUp)
                     .setChildViewListener(this)
                     .create();
@@ -478,8 +478,8 @@ public class InformationDetailFragment extends BaseFragment
             ViewUtils.measureView(analysisView);
             sharePopupWindow = new CustomPopupWindow.PopupWindowBuilder(mActivity)
                     .setView(R.layout.popup_window_share_anchor)
-                    .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, analysisView.getMeasuredHeight())
-                    .setBackGroundLevel(0.5f)
+                    .setSize(ViewGroup.LayoutParams.MATCH_PARENT, analysisView.getMeasuredHeight())
+                    .setBackgroundAlpha(0.5f)
                     .setAnimationStyle(R.style.AnimUp)
                     .setChildViewListener(this)
                     .create();
@@ -500,7 +500,7 @@ public class InformationDetailFragment extends BaseFragment
         // only after the service reports it is bound, and onPause removes it again.
         mExecutorService.execute(()->{
             // wait until the music service is bound
-            while (! YitingApplication.isServiceBound) {
+            while (! YitingApplication.ready) {
                 SystemClock.sleep(300);
             }
 
@@ -520,7 +520,7 @@ public class InformationDetailFragment extends BaseFragment
                     mActivity.finish();
                     break;
                 case 1:
-                    mBinding.errorPageView.showLoadingView();
+                    mBinding.errorPageView.showLoading();
                     initData();
                     break;
                 default:
@@ -529,14 +529,14 @@ public class InformationDetailFragment extends BaseFragment
         });
 
         // One second after resume, the player state is refreshed from the service's current
-        // message when MusicService.playStatus is 255 or 259. The Handler posts to the main
+        // message when MusicService.playState is 255 or 259. The Handler posts to the main
         // looper, because onResume runs on the main thread.
         new Handler().postDelayed(()->{
-            if (MusicService.playStatus == 255
-                    || MusicService.playStatus == 259) {
+            if (MusicService.playState == 255
+                    || MusicService.playState == 259) {
                 try {
                     if (mPresenter != null && mMusicPlayerService != null) {
-                        mPresenter.refreshPlayerStatus((MusicServiceBean) mMusicPlayerService.getCurrentMessage().obj,mMusicPlayerService.getCurrentMessage().arg1);
+                        mPresenter.refreshPlayerStatus((MusicServiceBean) mMusicPlayerService.getPlayInfo().obj,mMusicPlayerService.getPlayInfo().arg1);
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -911,7 +911,7 @@ public class InformationDetailFragment extends BaseFragment
      */
     MusicPlayerListener mPlayerListener = new MusicPlayerListener.MusicPlayerListenerStub() {
         @Override
-        public void onPlayerMessage(int status, Message msg) throws RemoteException {
+        public void onCallback(int status, Message msg) throws RemoteException {
             if (status == 260) {
                 mMusicPlayerService.sendCommand(260,"");
             }

@@ -16,7 +16,7 @@ import com.jalvevel.yiting.mainmenu.data.bean.PlayMusicBean;
 import com.jalvevel.yiting.service.MusicService;
 import com.jalvevel.yiting.utils.LogUtils;
 
-import b.j.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class EndedLiveRoomPresenter implements EndedLiveContract.EndedLivePresen
 
     private final EndedLiveRoomRepository repository;
     private final EndedLiveContract.EndedLiveView view;
-    private b_2 subscription;
+    private CompositeSubscription subscription;
     private Long lastCreateTime;
     private List<EndedLiveRoomResBean> liveData = new ArrayList<>();
     private Long userId;
@@ -44,7 +44,7 @@ public class EndedLiveRoomPresenter implements EndedLiveContract.EndedLivePresen
         this.repository = repository;
         this.view = view;
         this.view.setPresenter(this);
-        this.subscription = new b_2();
+        this.subscription = new CompositeSubscription();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class EndedLiveRoomPresenter implements EndedLiveContract.EndedLivePresen
 
     @Override
     public void unsubscribe() {
-        subscription.a();
+        subscription.clear();
 
     }
 
@@ -66,14 +66,14 @@ public class EndedLiveRoomPresenter implements EndedLiveContract.EndedLivePresen
 
         //根据liveID查询数据 如果不存在 执行请求 并插入数据 如果存在取出并谈出中的数据
 
-        SavedLiveBean savedLiveBean = YitingApplication.getInstance().getDaoSession().getSavedLiveBeanDao().b(liveId);
+        SavedLiveBean savedLiveBean = YitingApplication.getInstance().getDaoSession().getSavedLiveBeanDao().load(liveId);
         LogUtils.d("tag", "savedLiveBean" + savedLiveBean);
         // No saved record came back for liveId, so the rows are requested and saved only after a
         // non-empty first page.
         if (savedLiveBean == null) {
             EndedLiveRoomReqDto reqDto = new EndedLiveRoomReqDto();
             reqDto.setConvId(convId);
-            subscription.a(repository.getEndedLiveRoomData(context, reqDto, true, new EndedLiveRoomCallbacks.EndedLiveRoomCallback() {
+            subscription.add(repository.getEndedLiveRoomData(context, reqDto, true, new EndedLiveRoomCallbacks.EndedLiveRoomCallback() {
                 @Override
                 public void onLoaded(List<EndedLiveRoomResBean> data) {
                     liveData.clear();
@@ -135,13 +135,13 @@ public class EndedLiveRoomPresenter implements EndedLiveContract.EndedLivePresen
     private void insertSavedLive(Long liveId) {
         LogUtils.d("tag", "insert");
         SavedLiveBean savedLiveBean = new SavedLiveBean(liveId, liveData);
-        YitingApplication.getInstance().getDaoSession().getSavedLiveBeanDao().c(savedLiveBean);
+        YitingApplication.getInstance().getDaoSession().getSavedLiveBeanDao().insertOrReplace(savedLiveBean);
     }
 
     //更新数据
     private void updateSavedLive(Long liveId) {
         SavedLiveBean savedLiveBean = new SavedLiveBean(liveId, liveData);
-        YitingApplication.getInstance().getDaoSession().getSavedLiveBeanDao().f(savedLiveBean);
+        YitingApplication.getInstance().getDaoSession().getSavedLiveBeanDao().update(savedLiveBean);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class EndedLiveRoomPresenter implements EndedLiveContract.EndedLivePresen
         // The cursor is the last loaded row's createTime. It is null if no rows were loaded yet.
         reqDto.setLastTime(lastCreateTime);
 
-        subscription.a(repository.getEndedLiveRoomData(context, reqDto, true, new EndedLiveRoomCallbacks.EndedLiveRoomCallback() {
+        subscription.add(repository.getEndedLiveRoomData(context, reqDto, true, new EndedLiveRoomCallbacks.EndedLiveRoomCallback() {
             @Override
             public void onLoaded(List<EndedLiveRoomResBean> data) {
                 if (data != null && data.size() > 0) {

@@ -174,7 +174,7 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
                     // Every avatar after the first is pulled 5dp left so it overlaps its
                     // neighbour. With three users, items 1 and 2 each get outRect.left = -5dp and
                     // item 0 stays in place.
-                    outRect.left = -DensityUtil.dp2px(mActivity, 5.0F);
+                    outRect.left = -DensityUtil.dip2px(mActivity, 5.0F);
                 }
             }
         });
@@ -241,8 +241,8 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
                 || MusicService.playState == 259) {
             try {
                 if (mPresenter != null && mMusicPlayerService != null) {
-                    mPresenter.updatePlayInfo((MusicServiceBean) mMusicPlayerService.getPlayMessage().obj,
-                            mMusicPlayerService.getPlayMessage().arg1);
+                    mPresenter.updatePlayInfo((MusicServiceBean) mMusicPlayerService.getPlayInfo().obj,
+                            mMusicPlayerService.getPlayInfo().arg1);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -374,15 +374,15 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
         this.position = position;
         if (hintPopupWindow == null || !hintPopupWindow.isShowing()) {
             View contentView = LayoutInflater.from(mActivity).inflate(R.layout.comment_share_layout, null);
-            ViewUtils.measure(contentView);
+            ViewUtils.measureView(contentView);
             hintPopupWindow = new CustomPopupWindow.PopupWindowBuilder(mActivity)
-                    .setContentView(R.layout.comment_share_layout)
-                    .setSize(DensityUtil.dp2px(mActivity, 220.0F), DensityUtil.dp2px(mActivity, 84.0F))
+                    .setView(R.layout.comment_share_layout)
+                    .setSize(DensityUtil.dip2px(mActivity, 220.0F), DensityUtil.dip2px(mActivity, 84.0F))
                     .setChildViewListener(this)
-                    .build();
+                    .create();
             //默认在view基础左下角位置显示的，这里我们可以手动更改他的展示位置
             hintPopupWindow.showAtLocation(parent, Gravity.NO_GRAVITY,
-                    (location[0] + DensityUtil.dp2px(mActivity, 10.0F)), location[1] + parent.getHeight());
+                    (location[0] + DensityUtil.dip2px(mActivity, 10.0F)), location[1] + parent.getHeight());
         }
     }
 
@@ -391,14 +391,14 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
         this.shareEdaAndInfoBean = shareEdaAndInfoBean;
         if (sharePopupWindow == null || !sharePopupWindow.isShowing()) {
             View view = LayoutInflater.from(mActivity).inflate(R.layout.popup_window_share_anchor, null);
-            ViewUtils.measure(view);
+            ViewUtils.measureView(view);
             sharePopupWindow = new CustomPopupWindow.PopupWindowBuilder(mActivity)
-                    .setContentView(R.layout.popup_window_share_anchor)
+                    .setView(R.layout.popup_window_share_anchor)
                     .setSize(ViewGroup.LayoutParams.MATCH_PARENT, view.getMeasuredHeight())
                     .setBackgroundAlpha(0.5f)
                     .setAnimationStyle(R.style.AnimUp)
                     .setChildViewListener(this)
-                    .build();
+                    .create();
             sharePopupWindow.showAtLocation(mBinding.attentionRv, Gravity.BOTTOM, 0, 0);
         }
     }
@@ -479,8 +479,8 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
     public void getCurrentPlayerInfo(String itemId, Long eDAId, Integer officialFlag, Integer collectStatus, String lessonsName, String topicName, List<PlayableAttrsDto> attrsDto, String courseTableId) {
         try {
             if (mPresenter != null && mMusicPlayerService != null) {
-                mPresenter.updatePlayInfoWithTrack((MusicServiceBean) mMusicPlayerService.getPlayMessage().obj,
-                        mMusicPlayerService.getPlayMessage().arg1, itemId, eDAId, officialFlag, collectStatus, lessonsName, topicName, attrsDto, courseTableId);
+                mPresenter.updatePlayInfoWithTrack((MusicServiceBean) mMusicPlayerService.getPlayInfo().obj,
+                        mMusicPlayerService.getPlayInfo().arg1, itemId, eDAId, officialFlag, collectStatus, lessonsName, topicName, attrsDto, courseTableId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -509,7 +509,7 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
         // application is ready and only then registers the listener, so the main thread never
         // blocks.
         mExecutorService.execute(() -> {
-            while (!YitingApplication.isReady) {
+            while (!YitingApplication.ready) {
                 SystemClock.sleep(300);
             }
             try {
@@ -537,14 +537,14 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
             // The first callback asks the presenter for the next page, and the second asks it for
             // a refresh.
             @Override
-            public void a() {
+            public void onLoadMore() {
                 mPresenter.loadMore();
             }
 
             @Override
-            public void b() {
+            public void onRefresh() {
                 mPresenter.refresh();
-                mBinding.attentionRv.a();
+                mBinding.attentionRv.loadMoreComplete();
             }
         });
         mBinding.attentionRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -719,6 +719,6 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
     @Override
     public void refreshData(List<AttentionSimilarToWeiboResDto> data) {
         mAdapter.setData(data);
-        mBinding.attentionRv.b();
+        mBinding.attentionRv.refreshComplete();
     }
 }

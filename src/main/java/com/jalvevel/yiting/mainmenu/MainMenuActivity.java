@@ -54,7 +54,7 @@ import com.jalvevel.yiting.mainmenu.live.AnchorPerspectiveAudioActivity;
 import com.jalvevel.yiting.mainmenu.live.AnchorPerspectiveVideoActivity;
 import com.jalvevel.yiting.mainmenu.live.LiveRoomAnchorPerspectiveActivity;
 import com.jalvevel.yiting.mainmenu.live.LiveRoomListenerPerspectiveActivity;
-import com.jalvevel.yiting.my.data.MyRepository;
+import com.jalvevel.yiting.my.data.MyDataRepository;
 import com.jalvevel.yiting.my.home.OthersHomeActivity;
 import com.jalvevel.yiting.my.home.SelfHomeActivity;
 import com.jalvevel.yiting.my.main.MyMainPresenter;
@@ -564,7 +564,7 @@ public class MainMenuActivity extends BaseActivity {
         new MainMenuContainerPresenter(liveContainerFragment, this, MainMenuRepository.getInstance());
         new InformationMainPresenter(discoverMainFragment, InformationRepository.getInstance(), this);
         new AttentionPresenter(attentionFragment, MainMenuRepository.getInstance(), this);
-        new MyMainPresenter(myMainFragment, MyRepository.getInstance(), this);
+        new MyMainPresenter(myMainFragment, MyDataRepository.getInstance(), this);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MainMorePopAnchorAdapter extends RecyclerView.Adapter<MainMorePopAn
         if (anchors != null) {
             holder.getBinding().setItem(anchors.get(position));
             holder.getBinding().setPresenter(listener);
-            holder.getBinding().a();
+            holder.getBinding().executePendingBindings();
         }
     }
 

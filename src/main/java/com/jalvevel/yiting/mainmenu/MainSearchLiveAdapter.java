@@ -67,7 +67,7 @@ public class MainSearchLiveAdapter extends RecyclerView.Adapter<MainSearchLiveAd
                     break;
             }
             holder.getBinding().courseTypeIv.setImageResource(imgRes);
-            holder.getBinding().a();
+            holder.getBinding().executePendingBindings();
         }
     }
 

@@ -35,7 +35,7 @@ public class MainSearchLiveListPresenter implements MainSearchLiveContract.MainS
      * Null requests the first page. Otherwise it holds the create time of the last item received.
      */
     private Long lastCreateTime;
-    private b.j.b_2 requestManager;
+    private rx.subscriptions.CompositeSubscription requestManager;
     private Long userId;
 
     public MainSearchLiveListPresenter(MainSearchLiveContract.MainSearchLiveView view, Context context, MainMenuRepository model) {
@@ -47,7 +47,7 @@ public class MainSearchLiveListPresenter implements MainSearchLiveContract.MainS
         // onItemClick.
         userId = (Long) PreferenceUtils.get(context, "USER_ID", 0L);
         view.setPresenter(this);
-        requestManager = new b.j.b_2();
+        requestManager = new rx.subscriptions.CompositeSubscription();
     }
 
     /**
@@ -60,7 +60,7 @@ public class MainSearchLiveListPresenter implements MainSearchLiveContract.MainS
         lastCreateTime = null;
         reqDto.setTagId(tagId);
         reqDto.setLastTime(lastCreateTime);
-        requestManager.a(model.getNavOthersList(context, reqDto, new BailCallback.MainSearchLiveCallback() {
+        requestManager.add(model.getNavOthersList(context, reqDto, new BailCallback.MainSearchLiveCallback() {
             @Override
             public void onSuccess(List<MainSearchLiveResDto> resultList) {
                 if (resultList != null && resultList.size() > 0) {
@@ -92,7 +92,7 @@ public class MainSearchLiveListPresenter implements MainSearchLiveContract.MainS
         MainMenuNavOthersReqDto reqDto = new MainMenuNavOthersReqDto();
         reqDto.setTagId(tagId);
         reqDto.setLastTime(lastCreateTime);
-        requestManager.a(model.getNavOthersList(context,reqDto, new BailCallback.MainSearchLiveCallback() {
+        requestManager.add(model.getNavOthersList(context,reqDto, new BailCallback.MainSearchLiveCallback() {
             @Override
             public void onSuccess(List<MainSearchLiveResDto> resultList) {
                 if(resultList != null && resultList.size() > 0){
@@ -125,7 +125,7 @@ public class MainSearchLiveListPresenter implements MainSearchLiveContract.MainS
         reqDto.setTagId(tagId);
         lastCreateTime = null;
         reqDto.setLastTime(lastCreateTime);
-        requestManager.a(model.getNavOthersList(context,reqDto, new BailCallback.MainSearchLiveCallback() {
+        requestManager.add(model.getNavOthersList(context,reqDto, new BailCallback.MainSearchLiveCallback() {
             @Override
             public void onSuccess(List<MainSearchLiveResDto> resultList) {
                 if (resultList != null && resultList.size() > 0) {
@@ -198,6 +198,6 @@ public class MainSearchLiveListPresenter implements MainSearchLiveContract.MainS
 
     @Override
     public void onDestroy() {
-        requestManager.a();
+        requestManager.clear();
     }
 }

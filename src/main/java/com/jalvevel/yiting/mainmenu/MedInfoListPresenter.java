@@ -31,7 +31,7 @@ public class MedInfoListPresenter implements MedInfoListContract.MedInfoPresente
     private final MedInfoListContract.MedInfoView view;
     private final MainMenuRepository model;
     private final Context context;
-    private b.j.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     private Long userId;
     private Long lastCreateTime;
 
@@ -55,7 +55,7 @@ public class MedInfoListPresenter implements MedInfoListContract.MedInfoPresente
         // Read once here with a default of true. Changing the preference later has no effect on
         // this presenter.
         recordReadCount = (Boolean) PreferenceUtils.get(context, "IS_RECORD_READ_COUNT", true);
-        subscriptions = new b.j.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         // Falls back to 0L when no user id is stored. updateLiveAudio uses this value as its
         // lookup key.
         userId = (Long) PreferenceUtils.get(context, "USER_ID", 0L);
@@ -69,7 +69,7 @@ public class MedInfoListPresenter implements MedInfoListContract.MedInfoPresente
 
     @Override
     public void onDestroy() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class MedInfoListPresenter implements MedInfoListContract.MedInfoPresente
         lastCreateTime = null;
         MoreHeadLinesReqDto dto = new MoreHeadLinesReqDto();
         dto.setLastTime(lastCreateTime);
-        subscriptions.a(model.getMoreHeadlines(context, dto, new BailCallback.HeadlineListCallback() {
+        subscriptions.add(model.getMoreHeadlines(context, dto, new BailCallback.HeadlineListCallback() {
             @Override
             public void onSuccess(List<InformationSingleClassificationResDto> headlineList) {
                 if(headlineList != null && headlineList.size() > 0){
@@ -125,12 +125,12 @@ public class MedInfoListPresenter implements MedInfoListContract.MedInfoPresente
             listenerLiveAudioBean.setMedInfoId(selectedItem.getMedinfoId());
             listenerLiveAudioBean.setLiveLabel(selectedItem.getThumb());
             ListenerLiveAudioBean temp = YitingApplication.getInstance().getDaoSession().getListenerLiveAudioBeanDao()
-                    .b(userId); //查询缓存中是否有
+                    .load(userId); //查询缓存中是否有
             //没有
             if (temp == null)
-                YitingApplication.getInstance().getDaoSession().getListenerLiveAudioBeanDao().c(listenerLiveAudioBean);
+                YitingApplication.getInstance().getDaoSession().getListenerLiveAudioBeanDao().insertOrReplace(listenerLiveAudioBean);
             else
-                YitingApplication.getInstance().getDaoSession().getListenerLiveAudioBeanDao().f(listenerLiveAudioBean);
+                YitingApplication.getInstance().getDaoSession().getListenerLiveAudioBeanDao().update(listenerLiveAudioBean);
         }
     }
 
@@ -161,7 +161,7 @@ public class MedInfoListPresenter implements MedInfoListContract.MedInfoPresente
         if (recordReadCount) {
             RecordMedInfoTimesReqDto dto = new RecordMedInfoTimesReqDto();
             dto.setMedinfoId(medInfoId);
-            subscriptions.a(model.recordMedInfoTimes(context, dto, new BailCallback.RecordTimesCallback() {
+            subscriptions.add(model.recordMedInfoTimes(context, dto, new BailCallback.RecordTimesCallback() {
                 @Override
                 public void onSuccess() {
 
@@ -189,7 +189,7 @@ public class MedInfoListPresenter implements MedInfoListContract.MedInfoPresente
     public void onPlayClick(Integer pos, InformationSingleClassificationResDto item) {
         fillPlayList(item);
         selectedItem = item;
-        if (MusicService.serviceStatus == 255 || MusicService.serviceStatus == 259) {
+        if (MusicService.playState == 255 || MusicService.playState == 259) {
             view.getCurrentPlayerInfo(pos); //获取当前播放信息
         } else {
             startPlayback(item);
@@ -220,7 +220,7 @@ public class MedInfoListPresenter implements MedInfoListContract.MedInfoPresente
     public void loadMore() {
         MoreHeadLinesReqDto dto = new MoreHeadLinesReqDto();
         dto.setLastTime(lastCreateTime);
-        subscriptions.a(model.getMoreHeadlines(context, dto, new BailCallback.HeadlineListCallback() {
+        subscriptions.add(model.getMoreHeadlines(context, dto, new BailCallback.HeadlineListCallback() {
             @Override
             public void onSuccess(List<InformationSingleClassificationResDto> headlineList) {
                 if (headlineList != null && headlineList.size() > 0) {
@@ -321,9 +321,9 @@ public class MedInfoListPresenter implements MedInfoListContract.MedInfoPresente
         if (origin.equals("AUDIO_SOURCE_MED_INFO")
                 && selectedItem != null
                 && msgId.equals(selectedItem.getUniqueId())) {
-            if (MusicService.serviceStatus == 259) {
+            if (MusicService.playState == 259) {
                 view.showPlayBarPage(280, "");
-            } else if (MusicService.serviceStatus == 255) {
+            } else if (MusicService.playState == 255) {
                 view.showPlayBarPage(259, "");
             }
         } else if (selectedItem != null) {
@@ -342,7 +342,7 @@ public class MedInfoListPresenter implements MedInfoListContract.MedInfoPresente
         // The list is only highlighted for med-info audio while the status is 255 and items are
         // loaded.
         if (bean.origin.equals("AUDIO_SOURCE_MED_INFO")
-                && MusicService.serviceStatus == 255 && dataList.size() > 0)
+                && MusicService.playState == 255 && dataList.size() > 0)
             markPlaying(msgId);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import b.j.b_2;
+import rx.subscriptions.CompositeSubscription;
 import com.jalvevel.yiting.R;
 import com.jalvevel.yiting.YitingApplication;
 import com.jalvevel.yiting.register.data.PhoneCodeDataSource.PhoneCodeCallback;
@@ -25,7 +25,7 @@ public class RegisterPhoneCodePresenter implements RegisterPhoneCodeContract.Pre
 
     private final RegisterPhoneCodeContract.View2 view;
 
-    private b_2 disposables;
+    private CompositeSubscription disposables;
 
     private final PhoneCodeRepository repository;
 
@@ -35,7 +35,7 @@ public class RegisterPhoneCodePresenter implements RegisterPhoneCodeContract.Pre
         this.view = view;
         this.repository = repository;
 
-        disposables = new b_2();
+        disposables = new CompositeSubscription();
 
         // The presenter is handed to the view only after the repository and disposables are set.
         view.setPresenter(this);
@@ -49,7 +49,7 @@ public class RegisterPhoneCodePresenter implements RegisterPhoneCodeContract.Pre
 
     @Override
     public void destroy() {
-        disposables.a();
+        disposables.clear();
         // Cancelling and clearing the timer stops onTick and onFinish from writing to the send
         // button after destroy.
         if (countDownTimer!=null){
@@ -60,7 +60,7 @@ public class RegisterPhoneCodePresenter implements RegisterPhoneCodeContract.Pre
 
     @Override
     public void sendVerifyCode(final View sendButton, String phone) {
-        LogUtils.debug(logTag, "PHONE = " + phone);
+        LogUtils.d(logTag, "PHONE = " + phone);
 
         // The number must pass ValidationUtils and be exactly 11 characters after trimming.
         // Otherwise only an error is shown, with no request and no countdown.
@@ -76,7 +76,7 @@ public class RegisterPhoneCodePresenter implements RegisterPhoneCodeContract.Pre
             VerifyCodeReqDto reqDto = new VerifyCodeReqDto();
             reqDto.setPhone(phoneEncrypt.trim());
 
-            disposables.a(repository.requestVerifyCode(sendButton.getContext(), reqDto, new PhoneCodeCallback() {
+            disposables.add(repository.requestVerifyCode(sendButton.getContext(), reqDto, new PhoneCodeCallback() {
                 @Override
                 public void onSuccess() {
                 }
@@ -112,7 +112,7 @@ public class RegisterPhoneCodePresenter implements RegisterPhoneCodeContract.Pre
 
     @Override
     public void submitVerifyCode(View anchorView, String code, String phone) {
-        LogUtils.debug(logTag, "Code submitted");
+        LogUtils.d(logTag, "Code submitted");
 
         String phoneEncrypt = null;
         // If encryption throws, phoneEncrypt stays null and is sent and passed on as null.
@@ -130,7 +130,7 @@ public class RegisterPhoneCodePresenter implements RegisterPhoneCodeContract.Pre
         // was sent.
         final String verifiedPhone = phoneEncrypt;
 
-        disposables.a(repository.submitVerifyCode(anchorView.getContext(), reqDto, new PhoneCodeCallback() {
+        disposables.add(repository.submitVerifyCode(anchorView.getContext(), reqDto, new PhoneCodeCallback() {
             @Override
             public void onSuccess() {
                 view.showNextPage(verifiedPhone);

@@ -3,7 +3,7 @@ package com.jalvevel.yiting.register;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.j.b_2;
+import rx.subscriptions.CompositeSubscription;
 import com.jalvevel.yiting.R;
 import com.jalvevel.yiting.login.data.bean.LoginResDto;
 import com.jalvevel.yiting.register.data.RegisterDataSource.RegisterCallback;
@@ -21,7 +21,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
 
     private final RegisterContract.View2 view;
 
-    private b_2 disposables;
+    private CompositeSubscription disposables;
 
     private final RegisterRepository repository;
 
@@ -29,7 +29,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
     public RegisterPresenter(RegisterContract.View2 view, RegisterRepository repository) {
         this.view =  view;
 
-        disposables = new b_2();
+        disposables = new CompositeSubscription();
         this.repository = repository;
 
         view.setPresenter(this);
@@ -42,7 +42,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
 
     @Override
     public void destroy() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -63,10 +63,10 @@ public class RegisterPresenter implements RegisterContract.Presenter {
             reqDto.setOpenid(openId);
 
 
-            disposables.a(repository.register(anchorView.getContext(), reqDto, new RegisterCallback() {
+            disposables.add(repository.register(anchorView.getContext(), reqDto, new RegisterCallback() {
                 @Override
                 public void onSuccess(LoginResDto dto) {
-                    LogUtils.debug("TAG", "UserInfo = " + dto.toString());
+                    LogUtils.d("TAG", "UserInfo = " + dto.toString());
                     // Readers must use these keys exactly as spelled, including "UER_NICKNAME".
                     PreferenceUtils.put(anchorView.getContext(), "USER_ID", dto.getUserId());
                     // A null nickname is stored as "" and a null live ID as 0L.

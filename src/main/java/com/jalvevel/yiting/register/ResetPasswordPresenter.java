@@ -3,7 +3,7 @@ package com.jalvevel.yiting.register;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.j.b_2;
+import rx.subscriptions.CompositeSubscription;
 import com.jalvevel.yiting.R;
 import com.jalvevel.yiting.register.data.ResetPasswordDataSource.ResetPwdCallback;
 import com.jalvevel.yiting.register.data.ResetPasswordRepository;
@@ -16,14 +16,14 @@ import com.jalvevel.yiting.utils.PasswordUtils;
 public class ResetPasswordPresenter implements ResetPasswordContract.Presenter {
     private final ResetPasswordContract.View2 view;
 
-    private b_2 disposables;
+    private CompositeSubscription disposables;
 
     private final ResetPasswordRepository repository;
 
     public ResetPasswordPresenter(ResetPasswordContract.View2 view, ResetPasswordRepository repository) {
         this.view =  view;
 
-        disposables = new b_2();
+        disposables = new CompositeSubscription();
         this.repository = repository;
 
         view.setPresenter(this);
@@ -36,7 +36,7 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter {
 
     @Override
     public void destroy() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter {
             reqDto.setPassword(PasswordUtils.encrypt(pwd.trim()));
 
 
-            disposables.a(repository.resetPassword(anchorView.getContext(), reqDto, new ResetPwdCallback() {
+            disposables.add(repository.resetPassword(anchorView.getContext(), reqDto, new ResetPwdCallback() {
                 @Override
                 public void onSuccess() {
                     view.showLoginPage();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import b.j.b_2;
+import rx.subscriptions.CompositeSubscription;
 import com.jalvevel.yiting.R;
 import com.jalvevel.yiting.YitingApplication;
 import com.jalvevel.yiting.register.data.ResetPhoneCodeDataSource.ResetPhoneCodeCallback;
@@ -25,7 +25,7 @@ public class ResetPhoneCodePresenter implements VerifyCodeContract.Presenter{
 
     private final VerifyCodeContract.View2 view;
 
-    private b_2 disposables;
+    private CompositeSubscription disposables;
 
     private final ResetPhoneCodeRepository repository;
 
@@ -35,7 +35,7 @@ public class ResetPhoneCodePresenter implements VerifyCodeContract.Presenter{
         this.view = view;
         this.repository = repository;
 
-        disposables = new b_2();
+        disposables = new CompositeSubscription();
 
         // The presenter is handed to the view only after its fields are set.
         view.setPresenter(this);
@@ -49,7 +49,7 @@ public class ResetPhoneCodePresenter implements VerifyCodeContract.Presenter{
 
     @Override
     public void destroy() {
-        disposables.a();
+        disposables.clear();
         // Cancelling and clearing the timer keeps its callbacks from updating the button after
         // destroy.
         if (countDownTimer!=null){
@@ -60,7 +60,7 @@ public class ResetPhoneCodePresenter implements VerifyCodeContract.Presenter{
 
     @Override
     public void sendVerifyCode(final View sendButton, String phone) {
-        LogUtils.debug(logTag, "PHONE = " + phone);
+        LogUtils.d(logTag, "PHONE = " + phone);
 
         // Requires a ValidationUtils match and exactly 11 characters after trimming. Otherwise
         // only the error is shown, with no request and no timer.
@@ -76,7 +76,7 @@ public class ResetPhoneCodePresenter implements VerifyCodeContract.Presenter{
             VerifyCodeReqDto reqDto = new VerifyCodeReqDto();
             reqDto.setPhone(phoneEncrypt.trim());
 
-            disposables.a(repository.requestVerifyCode(sendButton.getContext(), reqDto, new ResetPhoneCodeCallback() {
+            disposables.add(repository.requestVerifyCode(sendButton.getContext(), reqDto, new ResetPhoneCodeCallback() {
                 @Override
                 public void onSuccess() {
                 }
@@ -114,7 +114,7 @@ public class ResetPhoneCodePresenter implements VerifyCodeContract.Presenter{
      */
     @Override
     public void submitVerifyCode(View anchorView, String phone, String code) {
-        LogUtils.debug(logTag, "Code submitted");
+        LogUtils.d(logTag, "Code submitted");
 
         String phoneEncrypt = null;
         // If encryption throws, phoneEncrypt stays null and is both sent and passed to
@@ -132,7 +132,7 @@ public class ResetPhoneCodePresenter implements VerifyCodeContract.Presenter{
         // Final copy so the anonymous callback can capture it.
         final String verifiedPhone = phoneEncrypt;
 
-        disposables.a(repository.submitVerifyCode(anchorView.getContext(), reqDto, new ResetPhoneCodeCallback() {
+        disposables.add(repository.submitVerifyCode(anchorView.getContext(), reqDto, new ResetPhoneCodeCallback() {
             @Override
             public void onSuccess() {
                 view.showNextPage(verifiedPhone);

@@ -182,7 +182,7 @@ public class EDARecommendFragment extends BaseFragment implements EDARecommendCo
      */
     @Override
     public void showError(String errorMsg) {
-        ToastUtils.showToast(mActivity, errorMsg);
+        ToastUtils.show(mActivity, errorMsg);
     }
 
     /**

@@ -25,7 +25,7 @@ public class EDARecommendPresenterImpl implements EDARecommendContract.EDARecomm
     @NonNull
     private final EDARecommendContract.EDARecommendView view;
     @NonNull
-    private b.j.b_2 disposables;
+    private rx.subscriptions.CompositeSubscription disposables;
 
     /**
      * This is the activity context, used only by getReadNumText. The load methods use their own
@@ -48,13 +48,13 @@ public class EDARecommendPresenterImpl implements EDARecommendContract.EDARecomm
         this.view = view;
         this.repository = repository;
         this.context = context;
-        disposables = new b.j.b_2();
+        disposables = new rx.subscriptions.CompositeSubscription();
         view.setPresenter(this);
     }
 
     @Override
     public void onStop() {
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class EDARecommendPresenterImpl implements EDARecommendContract.EDARecomm
         reqDto.setHotId(hotId);
         // The request uses the tapped item view's context, and error text is resolved from the
         // same context.
-        disposables.a(repository.getHotDetail(itemView.getContext(), reqDto, new EDAHotCallbacks.EDAHotDetailCallback() {
+        disposables.add(repository.getHotDetail(itemView.getContext(), reqDto, new EDAHotCallbacks.EDAHotDetailCallback() {
             @Override
             public void onSuccess(EDAHotDetailResDto detailResDto) {
                 if (null != detailResDto) {
@@ -112,7 +112,7 @@ public class EDARecommendPresenterImpl implements EDARecommendContract.EDARecomm
     @Override
     public void loadFirstPage(Context context) {
         GetMoreSubjectLiveReqDto reqDto = new GetMoreSubjectLiveReqDto();
-        disposables.a(repository.getHotList(context, reqDto, false, new EDAHotCallbacks.EDAHotListCallback() {
+        disposables.add(repository.getHotList(context, reqDto, false, new EDAHotCallbacks.EDAHotListCallback() {
             @Override
             public void onSuccess(List<EDAHotMoreBean> result) {
                 // An empty or null refresh keeps the old items and lastTime. showRefreshData is
@@ -149,7 +149,7 @@ public class EDARecommendPresenterImpl implements EDARecommendContract.EDARecomm
         GetMoreSubjectLiveReqDto reqDto = new GetMoreSubjectLiveReqDto();
         // This is still null if no non-empty page has loaded yet.
         reqDto.setLastTime(lastTime);
-        disposables.a(repository.getHotList(context, reqDto, false, new EDAHotCallbacks.EDAHotListCallback() {
+        disposables.add(repository.getHotList(context, reqDto, false, new EDAHotCallbacks.EDAHotListCallback() {
             @Override
             public void onSuccess(List<EDAHotMoreBean> result) {
                 // An empty page appends nothing and leaves lastTime unchanged, so the next
@@ -181,7 +181,7 @@ public class EDARecommendPresenterImpl implements EDARecommendContract.EDARecomm
     @Override
     public void loadData(final Context context) {
         GetMoreSubjectLiveReqDto reqDto = new GetMoreSubjectLiveReqDto();
-        disposables.a(repository.getHotList(context, reqDto, true, new EDAHotCallbacks.EDAHotListCallback() {
+        disposables.add(repository.getHotList(context, reqDto, true, new EDAHotCallbacks.EDAHotListCallback() {
             @Override
             public void onSuccess(List<EDAHotMoreBean> result) {
                 if (result != null && result.size() > 0) {

@@ -1,6 +1,6 @@
 package com.jalvevel.yiting.mainmenu.live;
 
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -78,7 +78,7 @@ public class CourseShareFragment extends BaseFragment implements CourseShareCont
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mBinding= e.a(inflater.inflate(R.layout.fragment_course_share,container,false));
+        mBinding= DataBindingUtil.bind(inflater.inflate(R.layout.fragment_course_share,container,false));
         return mBinding.getRoot();
     }
 
@@ -119,7 +119,7 @@ public class CourseShareFragment extends BaseFragment implements CourseShareCont
             // so later changes to the bean do not affect it.
             executorService.execute(() -> {
                 Bitmap qrCodeBmp = QrCodeUtils.createQrCode(shareUrl,
-                        DensityUtil.dp2px(mActivity,75),
+                        DensityUtil.dip2px(mActivity,75),
                         BitmapFactory.decodeResource(getResources(), R.mipmap.logo));
                 ByteArrayOutputStream os=new ByteArrayOutputStream();
                 // JPEG at quality 100. The bytes go to Glide on the UI thread, because views may
@@ -128,7 +128,7 @@ public class CourseShareFragment extends BaseFragment implements CourseShareCont
                 qrBytes=os.toByteArray();
                 if(qrBytes != null && qrBytes.length > 0){
                     mActivity.runOnUiThread(() -> {
-                        LogUtils.debug("tag", "success");
+                        LogUtils.d("tag", "success");
                         Glide.with(mActivity)
                                 .load(qrBytes)
                                 .into(mBinding.qrImage);
@@ -140,7 +140,7 @@ public class CourseShareFragment extends BaseFragment implements CourseShareCont
             Glide.with(mActivity)
                     .load(mShareBean.getAvatar())
                     .asBitmap()
-                    .a()
+                    .centerCrop()
                     .into(new SimpleTarget<Bitmap>(50,50) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

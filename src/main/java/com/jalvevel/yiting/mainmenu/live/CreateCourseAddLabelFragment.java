@@ -1,7 +1,7 @@
 package com.jalvevel.yiting.mainmenu.live;
 
 import android.content.Intent;
-import android.databinding.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -44,7 +44,7 @@ public class CreateCourseAddLabelFragment extends BaseFragment implements Create
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mBinding= e.a(inflater.inflate(R.layout.fragment_create_course_add_label,container,false));
+        mBinding= DataBindingUtil.bind(inflater.inflate(R.layout.fragment_create_course_add_label,container,false));
         // This is paired with the unregister in onDestroyView, so events reach the fragment only
         // while its view exists.
         EventBus.getDefault().register(this);

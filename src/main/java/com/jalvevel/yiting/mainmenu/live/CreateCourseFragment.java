@@ -181,7 +181,7 @@ public class CreateCourseFragment extends BaseFragment implements CreateCourseCo
             ViewUtils.measureView(contentView);
             popupWindow = new CustomPopupWindow.PopupWindowBuilder(mActivity)
                     .setView(R.layout.popup_window_camera_or_album_layout)
-                    .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, contentView.getMeasuredHeight())
+                    .setSize(ViewGroup.LayoutParams.MATCH_PARENT, contentView.getMeasuredHeight())
                     .setBackgroundAlpha(0.5f)
                     .setAnimationStyle(R.style.AnimUp)
                     .setChildViewListener(CreateCourseFragment.this)
@@ -264,14 +264,14 @@ public class CreateCourseFragment extends BaseFragment implements CreateCourseCo
             mBinding.setFirstLabelName(event.selectedLabels.get(0).getTagName());
             mBinding.setSecondLabelName("");
             mBinding.setThirdLabelName("");
-            LogUtils.log("size = " + event.selectedLabels.size());
+            LogUtils.d("tag", "size = " + event.selectedLabels.size());
             if (event.selectedLabels.size() == 2) {   // 有两个标签时
                 mBinding.setSecondLabelName(event.selectedLabels.get(1).getTagName());
-                LogUtils.log("label2 = " + event.selectedLabels.get(1).getTagName());
+                LogUtils.d("tag", "label2 = " + event.selectedLabels.get(1).getTagName());
             } else if (event.selectedLabels.size() == 3) {  // 有三个标签时
                 mBinding.setSecondLabelName(event.selectedLabels.get(1).getTagName());
                 mBinding.setThirdLabelName(event.selectedLabels.get(2).getTagName());
-                LogUtils.log("label3 = " + event.selectedLabels.get(2).getTagName());
+                LogUtils.d("tag", "label3 = " + event.selectedLabels.get(2).getTagName());
             }
         }
     }
@@ -289,14 +289,14 @@ public class CreateCourseFragment extends BaseFragment implements CreateCourseCo
                 mBinding.setFirstLabelName(event.firstLevelLabels.get(0).getTagName());
                 mBinding.setSecondLabelName("");
                 mBinding.setThirdLabelName("");
-                LogUtils.log("size = " + event.firstLevelLabels.size());
+                LogUtils.d("tag", "size = " + event.firstLevelLabels.size());
                 if (event.firstLevelLabels.size() == 2) {   // 有两个标签时
                     mBinding.setSecondLabelName(event.firstLevelLabels.get(1).getTagName());
-                    LogUtils.log("label2 = " + event.firstLevelLabels.get(1).getTagName());
+                    LogUtils.d("tag", "label2 = " + event.firstLevelLabels.get(1).getTagName());
                 } else if (event.firstLevelLabels.size() == 3) {  // 有三个标签时
                     mBinding.setSecondLabelName(event.firstLevelLabels.get(1).getTagName());
                     mBinding.setThirdLabelName(event.firstLevelLabels.get(2).getTagName());
-                    LogUtils.log("label3 = " + event.firstLevelLabels.get(2).getTagName());
+                    LogUtils.d("tag", "label3 = " + event.firstLevelLabels.get(2).getTagName());
                 }
             }
 
@@ -343,7 +343,7 @@ public class CreateCourseFragment extends BaseFragment implements CreateCourseCo
             public void onClick(View v) {
                 // A timestamp name gives each photo its own file. It is stored before the camera
                 // opens because the 402 result finds the file only through imagePath + imageName.
-                imageName = TimeUtils.getTimeStamp() + ".jpg";
+                imageName = TimeUtils.getCurrentTime() + ".jpg";
                 mPresenter.openCamera(mActivity,imageName,imagePath);
                 if (popupWindow != null) {
                     popupWindow.dismiss();
@@ -403,7 +403,7 @@ public class CreateCourseFragment extends BaseFragment implements CreateCourseCo
             mBinding.setBgUrl(data.getStringExtra("USER_LIVE_BG_URL"));
         } else if (requestCode == 401 && resultCode == mActivity.RESULT_OK && data != null) {
             // 获取相册中图片地址
-            String path = UriUtils.getPathFromUri(data.getData(),mActivity.getContentResolver());
+            String path = UriUtils.getPath(data.getData(),mActivity.getContentResolver());
             // Album branch: the picked content Uri is turned into a file path for the cover.
             mBinding.setCoverPath(path);
             LogUtils.d("Tag","pathInFrag：" + path);

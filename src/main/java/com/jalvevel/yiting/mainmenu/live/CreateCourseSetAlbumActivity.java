@@ -27,7 +27,7 @@ public class CreateCourseSetAlbumActivity extends BaseActivity {
         if (manageAlbumFragment == null) {
             manageAlbumFragment = ManageAlbumFragment
                     .newInstance("MANAGE_ALBUM_IN_CREATE_PAGE");
-            FragmentUtils.addFragmentToActivity(getSupportFragmentManager(),
+            FragmentUtils.addFragment(getSupportFragmentManager(),
                     manageAlbumFragment, R.id.create_course_set_album_container);
         }
         // A new presenter is built on every onCreate, including for a restored fragment.

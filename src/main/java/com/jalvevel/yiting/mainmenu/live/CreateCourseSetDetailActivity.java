@@ -52,7 +52,7 @@ public class CreateCourseSetDetailActivity extends BaseActivity {
                             albumName,
                             albumId,
                             fieldIds);
-            FragmentUtils.addFragmentToActivity(getSupportFragmentManager(),
+            FragmentUtils.addFragment(getSupportFragmentManager(),
                     createCourseSetDetailFragment, R.id.create_course_detail_container);
         }
         new CreateCourseSetDetailPresenter(createCourseSetDetailFragment);

@@ -15,7 +15,7 @@ public class WithdrawCashPresenter implements WithdrawCashContract.Presenter {
 
     private final WithdrawCashContract.View view;
     private final WithdrawCashRepository repository;
-    private b.j.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     /**
      * Registers itself with the view at construction, so the view already has a presenter before
@@ -24,7 +24,7 @@ public class WithdrawCashPresenter implements WithdrawCashContract.Presenter {
     public WithdrawCashPresenter(WithdrawCashContract.View view, WithdrawCashRepository repository) {
         this.view = view;
         this.repository = repository;
-        subscriptions = new b.j.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         this.view.setPresenter(this);
     }
 
@@ -35,7 +35,7 @@ public class WithdrawCashPresenter implements WithdrawCashContract.Presenter {
 
     @Override
     public void stop() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**
@@ -46,7 +46,7 @@ public class WithdrawCashPresenter implements WithdrawCashContract.Presenter {
     public void submitWithdraw(final View view, String moneyString) {
         MyWithdrawCashReqDto reqDto = new MyWithdrawCashReqDto();
         reqDto.setMoney(Double.parseDouble(moneyString));
-        subscriptions.a(repository.requestWithdraw(view.getContext(), true, reqDto, new WithdrawCashDataSource.Callback() {
+        subscriptions.add(repository.requestWithdraw(view.getContext(), true, reqDto, new WithdrawCashDataSource.Callback() {
             @Override
             public void onSuccess(MyWithdrawCashResDto response) {
                 PreferenceUtils.put(view.getContext(), "USER_MONEY", response.getMoney());

@@ -36,7 +36,7 @@ import java.util.List;
 public class CertificationSuccessActivity extends Activity {
 
     private int authOrigin;
-    private b.j.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     private String verifyOrigin;
     private MainMenuRepository dataManager;
 
@@ -49,9 +49,9 @@ public class CertificationSuccessActivity extends Activity {
         // A missing extra gives -1, handled like any value other than 1.
         authOrigin = getIntent().getIntExtra("AUTH_ORIGIN", -1);
         verifyOrigin = getIntent().getStringExtra("VERIFY_ORIGIN");
-        // Created once here. onStop calls subscriptions.a() on this same instance, which later
+        // Created once here. onStop calls subscriptions.clear() on this same instance, which later
         // resumes keep using.
-        subscriptions = new b.j.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         dataManager = MainMenuRepository.getInstance();
     }
 
@@ -156,17 +156,17 @@ public class CertificationSuccessActivity extends Activity {
         // together.
         Matisse.from(CertificationSuccessActivity.this)
                 .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                .a(true)
-                .b(9)
-                .b(true)
+                .countable(true)
+                .maxSelectable(9)
+                .capture(true)
                 .captureStrategy(new CaptureStrategy(true,
                         getString(R.string.matisse_capture_strategy)))
-                .c(-1)
-                .d(getResources().getDimensionPixelSize(R.dimen.select_pic))
+                .restrictOrientation(-1)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.select_pic))
                 .thumbnailScale(0.85f)
-                .imageEngine(new com.zhihu.matisse.a.a.a_2())
-                .a(R.style.Matisse_Zhihu)
-                .e(1000);
+                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                .theme(R.style.Matisse_Zhihu)
+                .forResult(1000);
     }
 
 
@@ -176,7 +176,7 @@ public class CertificationSuccessActivity extends Activity {
     }
 
     private void checkLiveAuthorization() {
-        subscriptions.a(dataManager.verifyLivePassword(
+        subscriptions.add(dataManager.verifyLivePassword(
                 this, new BailCallback.Listener() {
                     @Override
                     public void onSuccess(VerifyLivePwdResDto resDto) {
@@ -197,7 +197,7 @@ public class CertificationSuccessActivity extends Activity {
                                 finish();
                             } else if (resDto.getFlag() == 2) {
                                 //未认证
-                                ToastUtils.showToast(CertificationSuccessActivity.this,
+                                ToastUtils.show(CertificationSuccessActivity.this,
                                         CertificationSuccessActivity.this.getString(R.string.verify_guide));
                             } else if (resDto.getFlag() == 3) {
                                 //已认证未交保证金
@@ -209,7 +209,7 @@ public class CertificationSuccessActivity extends Activity {
 
                     @Override
                     public void onError(String errMsg) {
-                        ToastUtils.showToast(CertificationSuccessActivity.this, errMsg);
+                        ToastUtils.show(CertificationSuccessActivity.this, errMsg);
                     }
 
                     @Override
@@ -245,7 +245,7 @@ public class CertificationSuccessActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -254,8 +254,8 @@ public class CertificationSuccessActivity extends Activity {
         // A cancelled picker, or any other request code, leaves this page open.
         if (Activity.RESULT_OK == resultCode && requestCode == 1000) {
             // get the photo list
-            List mSelected = Matisse.a(data);
-            LogUtils.debug("Matisse", "mSelected: " + mSelected);
+            List mSelected = Matisse.obtainPathResult(data);
+            LogUtils.d("Matisse", "mSelected: " + mSelected);
 
             Intent intent = new Intent(this, EdaSubmitActivity.class);
             intent.putStringArrayListExtra("EDA_SELECTED_URLS", (ArrayList<String>) mSelected);

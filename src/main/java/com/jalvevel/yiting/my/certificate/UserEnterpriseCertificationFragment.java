@@ -37,7 +37,7 @@ public class UserEnterpriseCertificationFragment extends BaseFragment implements
      * Camera shots land at imagePath + imageName. Camera results rebuild that path rather than
      * reading the returned Intent.
      */
-    private String imagePath = StorageUtils.ROOT_DIR +  "Jalvevel/cache/head/images/";
+    private String imagePath = StorageUtils.ROOT_PATH +  "Jalvevel/cache/head/images/";
     private String imageName;
     /**
      * 20 means the ID card back and any other value the front. It selects the request codes: back
@@ -60,7 +60,7 @@ public class UserEnterpriseCertificationFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_enterprise_certification, container, false);
-        mBinding = DataBindingUtil.a(view);
+        mBinding = DataBindingUtil.bind(view);
 
         return view;
     }
@@ -104,7 +104,7 @@ public class UserEnterpriseCertificationFragment extends BaseFragment implements
 
     @Override
     public void showError(String error) {
-        ToastUtils.showToast(mActivity, error);
+        ToastUtils.show(mActivity, error);
     }
 
     @Override
@@ -129,12 +129,12 @@ public class UserEnterpriseCertificationFragment extends BaseFragment implements
             ViewUtils.measureView(view);
             int height = view.getMeasuredHeight();
             popupWindow = new CustomPopupWindow.PopupWindowBuilder(mActivity)
-                    .setContentView(R.layout.popup_window_camera_or_album_layout)
+                    .setView(R.layout.popup_window_camera_or_album_layout)
                     .setSize(ViewGroup.LayoutParams.MATCH_PARENT, height)
                     .setBackgroundAlpha(0.5f)
                     .setAnimationStyle(R.style.AnimUp)
                     .setChildViewListener(this)
-                    .build();
+                    .create();
             popupWindow.showAtLocation(mBinding.rootLayout, Gravity.BOTTOM, 0, 0);
         }
     }
@@ -189,28 +189,28 @@ public class UserEnterpriseCertificationFragment extends BaseFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.debug("TAG", "requestCode= " + requestCode + "  resultCode = " + resultCode);
+        LogUtils.d("TAG", "requestCode= " + requestCode + "  resultCode = " + resultCode);
         // Album results need data to resolve a path. Camera results don't, since the file is
         // already at imagePath + imageName.
         if (requestCode == 202 && resultCode == Activity.RESULT_OK &&
                 data != null) {
-            String pathInFrag = UriUtils.getPathFromUri(data.getData(), mActivity.getContentResolver());
+            String pathInFrag = UriUtils.getPath(data.getData(), mActivity.getContentResolver());
             mBinding.setIdCardBack(pathInFrag);
-            LogUtils.debug("Tag", "pathInFrag：" + pathInFrag);
+            LogUtils.d("Tag", "pathInFrag：" + pathInFrag);
         } else if (requestCode == 201 &&
                 resultCode == Activity.RESULT_OK) {
             String path = imagePath + imageName;
-            LogUtils.debug("Tag", "path：" + path);
+            LogUtils.d("Tag", "path：" + path);
             mBinding.setIdCardBack(path);
         } else if (requestCode == 102 &&
                 resultCode == Activity.RESULT_OK && data != null) {
-            String pathInFrag = UriUtils.getPathFromUri(data.getData(), mActivity.getContentResolver());
+            String pathInFrag = UriUtils.getPath(data.getData(), mActivity.getContentResolver());
             mBinding.setIdCardFront(pathInFrag);
-            LogUtils.debug("Tag", "pathInFrag：" + pathInFrag);
+            LogUtils.d("Tag", "pathInFrag：" + pathInFrag);
         } else if (requestCode == 101 &&
                 resultCode == Activity.RESULT_OK) {
             String path = imagePath + imageName;
-            LogUtils.debug("Tag", "path：" + path);
+            LogUtils.d("Tag", "path：" + path);
             mBinding.setIdCardFront(path);
         }
     }

@@ -124,7 +124,7 @@ public class UserInstitutionalCertificationFragment extends BaseFragment impleme
             // parent.
             ViewUtils.measureView(contentView);
             popupWindow = new CustomPopupWindow.PopupWindowBuilder(mActivity)
-                    .setLayout(R.layout.popup_window_camera_or_album_layout)
+                    .setView(R.layout.popup_window_camera_or_album_layout)
                     .setSize(ViewGroup.LayoutParams.MATCH_PARENT, contentView.getMeasuredHeight())
                     .setBackgroundAlpha(0.5f)
                     .setAnimationStyle(R.style.AnimUp)
@@ -149,7 +149,7 @@ public class UserInstitutionalCertificationFragment extends BaseFragment impleme
             public void onClick(View v) {
                 // A fresh timestamp name for each capture, so every photo gets its own file under
                 // imagePath.
-                imageName = TimeUtils.getTimestamp() + ".jpg";
+                imageName = TimeUtils.getCurrentTime() + ".jpg";
                 mPresenter.openCamera(mActivity, imageName, imagePath);
                 if (popupWindow != null) {
                     popupWindow.dismiss();

@@ -21,7 +21,7 @@ public class UserPracticeCertificationActivity extends BaseActivity {
         CertificationContract.CertificationView certificationView = (UserPracticeCertificationFragment) getSupportFragmentManager().findFragmentById(R.id.my_user_practice_certification_container);
         if (certificationView == null) {
             certificationView = UserPracticeCertificationFragment.newInstance();
-            FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), (UserPracticeCertificationFragment) certificationView, R.id.my_user_practice_certification_container);
+            FragmentUtils.addFragment(getSupportFragmentManager(), (UserPracticeCertificationFragment) certificationView, R.id.my_user_practice_certification_container);
         }
         // A new presenter is created on every onCreate, even when an existing fragment is reused,
         // and no reference to it is kept here.

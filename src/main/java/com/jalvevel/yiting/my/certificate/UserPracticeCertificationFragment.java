@@ -115,7 +115,7 @@ public class UserPracticeCertificationFragment extends BaseFragment implements C
             View contentView = LayoutInflater.from(mActivity).inflate(R.layout.popup_window_camera_or_album_layout, null);
             ViewUtils.measureView(contentView);
             popupWindow = new CustomPopupWindow.PopupWindowBuilder(mActivity)
-                    .setLayout(R.layout.popup_window_camera_or_album_layout)
+                    .setView(R.layout.popup_window_camera_or_album_layout)
                     .setSize(ViewGroup.LayoutParams.MATCH_PARENT, contentView.getMeasuredHeight())
                     .setBackgroundAlpha(0.5f)
                     .setAnimationStyle(R.style.AnimUp)
@@ -137,7 +137,7 @@ public class UserPracticeCertificationFragment extends BaseFragment implements C
         takePhotoTv.setOnClickListener(v -> {
             // A new timestamp name for each capture. The camera result has no data to read, so the
             // path is rebuilt from this field.
-            imageName = TimeUtils.getTimestamp() + ".jpg";
+            imageName = TimeUtils.getCurrentTime() + ".jpg";
             mPresenter.openCamera(mActivity, imageName, imagePath);
             if (popupWindow != null) {
                 popupWindow.dismiss();

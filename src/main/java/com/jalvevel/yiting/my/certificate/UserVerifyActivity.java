@@ -27,7 +27,7 @@ public class UserVerifyActivity extends BaseActivity {
         CertificationContract.CertificationView certificationView = (UserVerifyFragment) getSupportFragmentManager().findFragmentById(R.id.my_user_verify_container);
         if (certificationView == null) {
             certificationView = UserVerifyFragment.newInstance(origin);
-            FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), (UserVerifyFragment) certificationView, R.id.my_user_verify_container);
+            FragmentUtils.addFragment(getSupportFragmentManager(), (UserVerifyFragment) certificationView, R.id.my_user_verify_container);
         }
         new CertificationPresenterImpl(certificationView, CertificationRepository.getInstance());
     }

@@ -76,7 +76,7 @@ public class UserVerifyFragment extends BaseFragment implements CertificationCon
     @Override
     public void showSubmitSuccessPage() {
         CertificationSuccessEvent event = new CertificationSuccessEvent();
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
         Intent intent = new Intent(mActivity, CertificationSuccessActivity.class);
         // AUTH_ORIGIN 1 marks this flow, while the two photo certification pages send 2. mOrigin
         // is forwarded as VERIFY_ORIGIN and may be null.

@@ -2,7 +2,7 @@ package com.jalvevel.yiting.my.data;
 
 import android.content.Context;
 
-import b.d_2;
+import rx.Observable;
 
 import com.jalvevel.yiting.base.RemoteDataSources;
 import com.jalvevel.yiting.eda.data.bean.EDADetailReqDto;
@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import b.k;
+import rx.Subscription;
 
 import okhttp3.RequestBody;
 
@@ -67,12 +67,12 @@ public class MyDataRepository implements MyDataCallbacks {
      * at false here. Callers of changeFollower and similar methods choose the same flag as
      * showDialog.
      */
-    public k getMyEdaList(final Context context, SelfHomeListReqDto listReqDto, final MyEdaListCallback callback) {
+    public Subscription getMyEdaList(final Context context, SelfHomeListReqDto listReqDto, final MyEdaListCallback callback) {
 
         RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
         return dataSources.getMyEdaList((String) PreferenceUtils.get(context, "APP_TOKEN", ""), listReqDto)
-                .a(RxJavaHelper.observeOnMainThread())
-                .b(new RxSubscriber<ResponseResult<List<MyEdaListResDto>>>(context, false) {
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new RxSubscriber<ResponseResult<List<MyEdaListResDto>>>(context, false) {
                     @Override
                     public void onSuccess(Object data) {
                         // The cast is unchecked: because of erasure, a list holding other element
@@ -97,7 +97,7 @@ public class MyDataRepository implements MyDataCallbacks {
                 });
     }
 
-    public k uploadBackground(final Context context, File file, final SimpleResultCallback callback) {
+    public Subscription uploadBackground(final Context context, File file, final SimpleResultCallback callback) {
         // For a file named a.jpg the key becomes background"; filename="a.jpg, so the quotes close
         // and reopen around the name inside the part header.
         Map<String, RequestBody> params = new HashMap<>();
@@ -106,8 +106,8 @@ public class MyDataRepository implements MyDataCallbacks {
         params.put("background\"; filename=\"" + file.getName(), requestBody);
         RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
         return dataSources.uploadBackground((String) PreferenceUtils.get(context, "APP_TOKEN", ""), params)
-                .a(RxJavaHelper.observeOnMainThread())
-                .b(new RxSubscriber<ResponseResult>(context, true) {
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new RxSubscriber<ResponseResult>(context, true) {
                     @Override
                     public void onSuccess(Object data) {
                         // Any payload in the response is discarded; success carries no data.
@@ -131,11 +131,11 @@ public class MyDataRepository implements MyDataCallbacks {
                 });
     }
 
-    public k logout(final Context context, final SimpleResultCallback callback) {
+    public Subscription logout(final Context context, final SimpleResultCallback callback) {
         RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
         return dataSources.logout((String) PreferenceUtils.get(context, "APP_TOKEN", ""))
-                .a(RxJavaHelper.observeOnMainThread())
-                .b(new RxSubscriber<ResponseResult>(context, true) {
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new RxSubscriber<ResponseResult>(context, true) {
                     @Override
                     public void onSuccess(Object data) {
                         callback.onSuccess();
@@ -159,19 +159,19 @@ public class MyDataRepository implements MyDataCallbacks {
     }
 
     public static RequestBody buildImagePart(File photoFile) {
-        return RequestBody.create(okhttp3.MediaType.b("image/*"), photoFile);
+        return RequestBody.create(okhttp3.MediaType.parse("image/*"), photoFile);
     }
 
     /**
      * The caller decides the RxSubscriber flag through showDialog, where most other methods fix
      * it.
      */
-    public k changeFollower(final Context context, ChangeFollowerReqDto reqDto, boolean showDialog, final ChangeFollowerCallback callback) {
+    public Subscription changeFollower(final Context context, ChangeFollowerReqDto reqDto, boolean showDialog, final ChangeFollowerCallback callback) {
 
         RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
         return dataSources.changeFollower((String) PreferenceUtils.get(context, "APP_TOKEN", ""), reqDto)
-                .a(RxJavaHelper.observeOnMainThread())
-                .b(new RxSubscriber<ResponseResult>(context, showDialog) {
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new RxSubscriber<ResponseResult>(context, showDialog) {
                     @Override
                     public void onSuccess(Object result) {
                         // The status is rewritten in place on the response object before it
@@ -205,11 +205,11 @@ public class MyDataRepository implements MyDataCallbacks {
      * Shares ChangeFollowerCallback with changeFollower but hands the result over unchanged, so a
      * status of 2 is not turned into 1 here.
      */
-    public k checkBlacklist(final Context context, CheckBlacklistReqDto reqDto, final ChangeFollowerCallback callback) {
+    public Subscription checkBlacklist(final Context context, CheckBlacklistReqDto reqDto, final ChangeFollowerCallback callback) {
         RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
         return dataSources.checkBlacklist((String) PreferenceUtils.get(context, "APP_TOKEN", ""), reqDto)
-                .a(RxJavaHelper.observeOnMainThread())
-                .b(new RxSubscriber<ResponseResult>(context, true) {
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new RxSubscriber<ResponseResult>(context, true) {
                     @Override
                     public void onSuccess(Object result) {
                         callback.onSuccess((ChangeFollowerResDto) result);
@@ -235,12 +235,12 @@ public class MyDataRepository implements MyDataCallbacks {
     /**
      * Same request type and callback as getMyFollowers. Only the remote endpoint differs.
      */
-    public k getFolloweeList(final Context context, MyFolloweeReqDto reqDto, boolean showDialog, final MyFolloweeCallback callback) {
+    public Subscription getFolloweeList(final Context context, MyFolloweeReqDto reqDto, boolean showDialog, final MyFolloweeCallback callback) {
 
         RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
         return dataSources.getFolloweeList((String) PreferenceUtils.get(context, "APP_TOKEN", ""), reqDto)
-                .a(RxJavaHelper.observeOnMainThread())
-                .b(new RxSubscriber<ResponseResult<List<MyFolloweeResDto>>>(context, showDialog) {
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new RxSubscriber<ResponseResult<List<MyFolloweeResDto>>>(context, showDialog) {
                     @Override
                     public void onSuccess(Object data) {
                         callback.onSuccess((List<MyFolloweeResDto>) data);
@@ -263,12 +263,12 @@ public class MyDataRepository implements MyDataCallbacks {
                 });
     }
 
-    public k getMyFollowers(final Context context, MyFolloweeReqDto reqDto, boolean showDialog, final MyFolloweeCallback callback) {
+    public Subscription getMyFollowers(final Context context, MyFolloweeReqDto reqDto, boolean showDialog, final MyFolloweeCallback callback) {
 
         RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
         return dataSources.getMyFollowers((String) PreferenceUtils.get(context, "APP_TOKEN", ""), reqDto)
-                .a(RxJavaHelper.observeOnMainThread())
-                .b(new RxSubscriber<ResponseResult<List<MyFolloweeResDto>>>(context, showDialog) {
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new RxSubscriber<ResponseResult<List<MyFolloweeResDto>>>(context, showDialog) {
                     @Override
                     public void onSuccess(Object data) {
                         callback.onSuccess((List<MyFolloweeResDto>) data);
@@ -295,12 +295,12 @@ public class MyDataRepository implements MyDataCallbacks {
      * The only single-request method here that forwards the status code along with the failure
      * message.
      */
-    public k getInformationRewardList(final Context context, InformationRewardListReqDto reqDto, boolean showDialog, final InformationRewardCallback callback) {
+    public Subscription getInformationRewardList(final Context context, InformationRewardListReqDto reqDto, boolean showDialog, final InformationRewardCallback callback) {
 
         RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
         return dataSources.getInformationRewardList((String) PreferenceUtils.get(context, "APP_TOKEN", ""), reqDto)
-                .a(RxJavaHelper.observeOnMainThread())
-                .b(new RxSubscriber<ResponseResult<List<InformationRewardListResDto>>>(context, showDialog) {
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new RxSubscriber<ResponseResult<List<InformationRewardListResDto>>>(context, showDialog) {
                     @Override
                     public void onSuccess(Object data) {
                         callback.onSuccess((List<InformationRewardListResDto>) data);
@@ -323,12 +323,12 @@ public class MyDataRepository implements MyDataCallbacks {
                 });
     }
 
-    public k getLiveHistory(final Context context, HomeUserLiveReqDto reqDto, boolean showDialog, final LiveHistoryCallback callback) {
+    public Subscription getLiveHistory(final Context context, HomeUserLiveReqDto reqDto, boolean showDialog, final LiveHistoryCallback callback) {
 
         RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
         return dataSources.getLiveHistory((String) PreferenceUtils.get(context, "APP_TOKEN", ""), reqDto)
-                .a(RxJavaHelper.observeOnMainThread())
-                .b(new RxSubscriber<ResponseResult<List<LiveHistoryResDto>>>(context, showDialog) {
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new RxSubscriber<ResponseResult<List<LiveHistoryResDto>>>(context, showDialog) {
                     @Override
                     public void onSuccess(Object data) {
                         callback.onSuccess((List<LiveHistoryResDto>) data);
@@ -351,12 +351,12 @@ public class MyDataRepository implements MyDataCallbacks {
                 });
     }
 
-    public k getListeningHistory(final Context context, MyLiveManageListReqDto liveManageListReqDto, boolean showDialog, final ListeningHistoryCallback callback) {
+    public Subscription getListeningHistory(final Context context, MyLiveManageListReqDto liveManageListReqDto, boolean showDialog, final ListeningHistoryCallback callback) {
 
         RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
         return dataSources.getListeningHistory((String) PreferenceUtils.get(context, "APP_TOKEN", ""), liveManageListReqDto)
-                .a(RxJavaHelper.observeOnMainThread())
-                .b(new RxSubscriber<ResponseResult<List<ListeningHistoryResDto>>>(context, showDialog) {
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new RxSubscriber<ResponseResult<List<ListeningHistoryResDto>>>(context, showDialog) {
                     @Override
                     public void onSuccess(Object data) {
                         callback.onSuccess((List<ListeningHistoryResDto>) data);
@@ -383,12 +383,12 @@ public class MyDataRepository implements MyDataCallbacks {
      * The parameter named resDto is the request sent to the server. Failures are reported through
      * onDataNotAvailable.
      */
-    public k getEdaDetail(final Context context, EDADetailReqDto resDto, final EdaDetailCallback callback) {
+    public Subscription getEdaDetail(final Context context, EDADetailReqDto resDto, final EdaDetailCallback callback) {
 
         RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
         return dataSources.getEdaDetail((String) PreferenceUtils.get(context, "APP_TOKEN", ""), resDto)
-                .a(RxJavaHelper.observeOnMainThread())
-                .b(new RxSubscriber<ResponseResult<EDADetailResDto>>(context, true) {
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new RxSubscriber<ResponseResult<EDADetailResDto>>(context, true) {
                     @Override
                     public void onSuccess(Object data) {
                         callback.onDataLoaded((EDADetailResDto) data);
@@ -416,11 +416,11 @@ public class MyDataRepository implements MyDataCallbacks {
      * selfHomeListReqDto is copied into the main-info request. The whole DTO goes to the other
      * three.
      */
-    public k getSelfHome(final Context context, SelfHomeListReqDto selfHomeListReqDto, final SelfHomeCallback callback) {
+    public Subscription getSelfHome(final Context context, SelfHomeListReqDto selfHomeListReqDto, final SelfHomeCallback callback) {
         MyMainReqDto myMainReqDto = new MyMainReqDto();
         myMainReqDto.setUserId(selfHomeListReqDto.getUserId());
         // Combines the four requests; the first one that failed decides the reported error
-        return d_2.a(RetrofitHelper.createApi(RemoteDataSources.class)
+        return Observable.zip(RetrofitHelper.createApi(RemoteDataSources.class)
                         .getMyMain((String) PreferenceUtils.get(context, "APP_TOKEN", ""), myMainReqDto),
                 RetrofitHelper.createApi(RemoteDataSources.class)
                         .getSelfHomeCourses((String) PreferenceUtils.get(context, "APP_TOKEN", ""), selfHomeListReqDto),
@@ -474,7 +474,7 @@ public class MyDataRepository implements MyDataCallbacks {
                 result.setData(dto);
                 return result;
             }
-        }).a(RxJavaHelper.observeOnMainThread()).b(new RxSubscriber<ResponseResult<SelfHomeResDto>>(context, true) {
+        }).compose(RxJavaHelper.observeOnMainThread()).subscribe(new RxSubscriber<ResponseResult<SelfHomeResDto>>(context, true) {
             // The cast assumes the payload is the SelfHomeResDto assembled in the combiner above.
             @Override
             public void onSuccess(Object data) {
@@ -498,12 +498,12 @@ public class MyDataRepository implements MyDataCallbacks {
     /**
      * Any response payload is ignored; only the outcome is reported.
      */
-    public k verifyBlacklist(final Context context, BlackListCheckDto dto, final SimpleResultCallback callback) {
+    public Subscription verifyBlacklist(final Context context, BlackListCheckDto dto, final SimpleResultCallback callback) {
 
         RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
         return dataSources.verifyBlacklist((String) PreferenceUtils.get(context, "APP_TOKEN", ""), dto)
-                .a(RxJavaHelper.observeOnMainThread())
-                .b(new RxSubscriber<ResponseResult>(context, true) {
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new RxSubscriber<ResponseResult>(context, true) {
                     @Override
                     public void onSuccess(Object data) {
                         callback.onSuccess();
@@ -530,12 +530,12 @@ public class MyDataRepository implements MyDataCallbacks {
      * This method and the album, relative-info and user-trends loaders below fix the RxSubscriber
      * flag at false and override no token-expired handler, since their callbacks have none.
      */
-    public k getSelfHomeCourses(final Context context, SelfHomeListReqDto selfHomeListReqDto, final SelfHomeCourseCallback callback) {
+    public Subscription getSelfHomeCourses(final Context context, SelfHomeListReqDto selfHomeListReqDto, final SelfHomeCourseCallback callback) {
 
         RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
         return dataSources.getSelfHomeCourses((String) PreferenceUtils.get(context, "APP_TOKEN", ""), selfHomeListReqDto)
-                .a(RxJavaHelper.observeOnMainThread())
-                .b(new RxSubscriber<ResponseResult<List<SelfHomeCourseResDto>>>(context, false) {
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new RxSubscriber<ResponseResult<List<SelfHomeCourseResDto>>>(context, false) {
                     @Override
                     public void onSuccess(Object data) {
                         callback.onSuccess((List<SelfHomeCourseResDto>) data);
@@ -554,12 +554,12 @@ public class MyDataRepository implements MyDataCallbacks {
                 });
     }
 
-    public k getSelfHomeAlbums(final Context context, SelfHomeListReqDto selfHomeListReqDto, final SelfHomeAlbumCallback callback) {
+    public Subscription getSelfHomeAlbums(final Context context, SelfHomeListReqDto selfHomeListReqDto, final SelfHomeAlbumCallback callback) {
 
         RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
         return dataSources.getSelfHomeAlbums((String) PreferenceUtils.get(context, "APP_TOKEN", ""), selfHomeListReqDto)
-                .a(RxJavaHelper.observeOnMainThread())
-                .b(new RxSubscriber<ResponseResult<List<SelfHomeAlbumResDto>>>(context, false) {
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new RxSubscriber<ResponseResult<List<SelfHomeAlbumResDto>>>(context, false) {
                     @Override
                     public void onSuccess(Object data) {
                         callback.onSuccess((List<SelfHomeAlbumResDto>) data);
@@ -577,12 +577,12 @@ public class MyDataRepository implements MyDataCallbacks {
                 });
     }
 
-    public k getSelfHomeRelativeInfo(final Context context, SelfHomeListReqDto selfHomeListReqDto, final InformationRelativeCallback callback) {
+    public Subscription getSelfHomeRelativeInfo(final Context context, SelfHomeListReqDto selfHomeListReqDto, final InformationRelativeCallback callback) {
 
         RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
         return dataSources.getSelfHomeRelativeInfo((String) PreferenceUtils.get(context, "APP_TOKEN", ""), selfHomeListReqDto)
-                .a(RxJavaHelper.observeOnMainThread())
-                .b(new RxSubscriber<ResponseResult<List<InformationDetailHisRelativeInfoResDto>>>(context, false) {
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new RxSubscriber<ResponseResult<List<InformationDetailHisRelativeInfoResDto>>>(context, false) {
                     @Override
                     public void onSuccess(Object data) {
                         callback.onSuccess((List<InformationDetailHisRelativeInfoResDto>) data);
@@ -601,12 +601,12 @@ public class MyDataRepository implements MyDataCallbacks {
                 });
     }
 
-    public k getUserTrends(final Context context, UserTrendsReqDto reqDto, final UserTrendsCallback callback) {
+    public Subscription getUserTrends(final Context context, UserTrendsReqDto reqDto, final UserTrendsCallback callback) {
 
         RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
         return dataSources.getUserTrends((String) PreferenceUtils.get(context, "APP_TOKEN", ""), reqDto)
-                .a(RxJavaHelper.observeOnMainThread())
-                .b(new RxSubscriber<ResponseResult<List<UserTrendsResDto>>>(context, false) {
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new RxSubscriber<ResponseResult<List<UserTrendsResDto>>>(context, false) {
                     @Override
                     public void onSuccess(Object data) {
                         callback.onSuccess((List<UserTrendsResDto>) data);

@@ -52,7 +52,7 @@ class MyHomePresenter(private val view: MyHomeContract.View,
         // Falls back to 0 when no USER_ID is stored.
         dto.userId = PreferenceUtils.get(context, "USER_ID", 0L) as Long
         subscriptions.add(repository.getLiveHistory(context, dto, false, object : MyDataCallbacks.LiveHistoryCallback {
-            override fun onComplete() {
+            override fun onError() {
             }
 
             override fun onSuccess(body: List<LiveHistoryResDto>?) {
@@ -76,7 +76,7 @@ class MyHomePresenter(private val view: MyHomeContract.View,
                 view.showErrorMsg(msg)
             }
 
-            override fun onError6() {
+            override fun onTokenExpired() {
                 view.showLoginPage()
             }
 
@@ -87,8 +87,7 @@ class MyHomePresenter(private val view: MyHomeContract.View,
         val dto = SelfHomeListReqDto()
         dto.userId = PreferenceUtils.get(context, "USER_ID", 0L) as Long
         subscriptions.add(repository.getMyEdaList(context, dto, object : MyDataCallbacks.MyEdaListCallback {
-            override fun onComplete() {
-                TODO("not implemented")
+            override fun onError() {
             }
 
             override fun onSuccess(body: List<MyEdaListResDto>?) {
@@ -108,7 +107,7 @@ class MyHomePresenter(private val view: MyHomeContract.View,
                 view.showErrorMsg(msg)
             }
 
-            override fun onError12() {
+            override fun onTokenExpired() {
                 view.showLoginPage()
             }
 
@@ -119,8 +118,7 @@ class MyHomePresenter(private val view: MyHomeContract.View,
         // This request carries no user id, unlike the live and EDA requests.
         val listeningDto = MyLiveManageListReqDto()
         subscriptions.add(repository.getListeningHistory(context, listeningDto, false, object : MyDataCallbacks.ListeningHistoryCallback {
-            override fun onComplete() {
-                TODO("not implemented")
+            override fun onError() {
             }
 
             override fun onSuccess(body: List<ListeningHistoryResDto>?) {
@@ -139,7 +137,7 @@ class MyHomePresenter(private val view: MyHomeContract.View,
                 view.showErrorMsg(msg)
             }
 
-            override fun onError5() {
+            override fun onTokenExpired() {
                 view.showLoginPage()
             }
         }))
@@ -151,8 +149,7 @@ class MyHomePresenter(private val view: MyHomeContract.View,
         // Stays null until a first page has loaded, so the request then carries no cursor.
         dto.lastTime=liveLastTime
         subscriptions.add(repository.getLiveHistory(context, dto, false, object : MyDataCallbacks.LiveHistoryCallback {
-            override fun onComplete() {
-                TODO("not implemented")
+            override fun onError() {
             }
 
             override fun onSuccess(body: List<LiveHistoryResDto>?) {
@@ -169,7 +166,7 @@ class MyHomePresenter(private val view: MyHomeContract.View,
                 view.showErrorMsg(msg)
             }
 
-            override fun onError6() {
+            override fun onTokenExpired() {
                 view.showLoginPage()
             }
 
@@ -183,8 +180,7 @@ class MyHomePresenter(private val view: MyHomeContract.View,
         // edaLastTime makes this line throw NullPointerException.
         dto.lastTime=edaLastTime!!
         subscriptions.add(repository.getMyEdaList(context, dto, object : MyDataCallbacks.MyEdaListCallback {
-            override fun onComplete() {
-                TODO("not implemented")
+            override fun onError() {
             }
 
             override fun onSuccess(body: List<MyEdaListResDto>?) {
@@ -199,7 +195,7 @@ class MyHomePresenter(private val view: MyHomeContract.View,
                 view.showErrorMsg(msg)
             }
 
-            override fun onError12() {
+            override fun onTokenExpired() {
                 view.showLoginPage()
             }
         }))
@@ -209,8 +205,7 @@ class MyHomePresenter(private val view: MyHomeContract.View,
         val listeningDto = MyLiveManageListReqDto()
         listeningDto.lastTime = listeningLastTime
         subscriptions.add(repository.getListeningHistory(context, listeningDto, false, object : MyDataCallbacks.ListeningHistoryCallback {
-            override fun onComplete() {
-                TODO("not implemented")
+            override fun onError() {
             }
 
             override fun onSuccess(body: List<ListeningHistoryResDto>?) {
@@ -226,7 +221,7 @@ class MyHomePresenter(private val view: MyHomeContract.View,
                 view.showErrorMsg(msg)
             }
 
-            override fun onError5() {
+            override fun onTokenExpired() {
                 view.showLoginPage()
             }
         }))

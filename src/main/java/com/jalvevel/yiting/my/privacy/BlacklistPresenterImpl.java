@@ -20,7 +20,7 @@ public class BlacklistPresenterImpl implements BlacklistContract.BlacklistPresen
 
     private final BlacklistContract.BlacklistView view;
     private final BlacklistRepository repository;
-    private b.j.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     private List<MyBlacklistBean> blacklist = new ArrayList<>();
 
@@ -34,7 +34,7 @@ public class BlacklistPresenterImpl implements BlacklistContract.BlacklistPresen
         this.view = view;
         this.repository = repository;
 
-        subscriptions = new b.j.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
 
         // Hands itself to the view so that view events reach this instance.
         view.setPresenter(this);
@@ -47,14 +47,14 @@ public class BlacklistPresenterImpl implements BlacklistContract.BlacklistPresen
 
     @Override
     public void unsubscribe() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
     public void loadFirstPage(Context context) {
         MyBlackListReqDto reqDto = new MyBlackListReqDto();
         // The third argument is true only for the first page load.
-        subscriptions.a(repository.fetchBlacklist(context, reqDto, true, new BlacklistListCallback() {
+        subscriptions.add(repository.fetchBlacklist(context, reqDto, true, new BlacklistListCallback() {
             @Override
             public void onSuccess(List<MyBlacklistBean> data) {
                 // A null or empty first page shows the empty page and leaves the list and cursor
@@ -96,7 +96,7 @@ public class BlacklistPresenterImpl implements BlacklistContract.BlacklistPresen
     @Override
     public void refreshBlacklist(Context context) {
         MyBlackListReqDto reqDto = new MyBlackListReqDto();
-        subscriptions.a(repository.fetchBlacklist(context, reqDto, false, new BlacklistListCallback() {
+        subscriptions.add(repository.fetchBlacklist(context, reqDto, false, new BlacklistListCallback() {
             @Override
             public void onSuccess(List<MyBlacklistBean> data) {
                 // A refresh that returns no data keeps the previous list but still ends the
@@ -135,7 +135,7 @@ public class BlacklistPresenterImpl implements BlacklistContract.BlacklistPresen
         MyBlackListReqDto reqDto = new MyBlackListReqDto();
         // Asks for entries after the last loaded one.
         reqDto.setLastTime(lastCreateTime);
-        subscriptions.a(repository.fetchBlacklist(context, reqDto, false, new BlacklistListCallback() {
+        subscriptions.add(repository.fetchBlacklist(context, reqDto, false, new BlacklistListCallback() {
             @Override
             public void onSuccess(List<MyBlacklistBean> data) {
                 // New entries are appended. An empty page keeps the cursor, so the next attempt
@@ -171,7 +171,7 @@ public class BlacklistPresenterImpl implements BlacklistContract.BlacklistPresen
         reqDto.setStatus(0);
         // position must be a valid index. The userId is read now, before the request is sent.
         reqDto.setUserId(blacklist.get(position).getUserId());
-        subscriptions.a(repository.updateBlacklistStatus(context, reqDto, new BlacklistActionCallback() {
+        subscriptions.add(repository.updateBlacklistStatus(context, reqDto, new BlacklistActionCallback() {
             @Override
             public void onSuccess() {
 

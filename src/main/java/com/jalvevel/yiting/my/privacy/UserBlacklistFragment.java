@@ -64,14 +64,14 @@ public class UserBlacklistFragment extends BaseFragment implements BlacklistCont
         initData();
 
         // The first callback asks the presenter for a fresh list, the second for the next page.
-        mBinding.recyclerView.setLoadingListener(new XRecyclerView.b_2() {
+        mBinding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 mPresenter.refreshBlacklist(mActivity);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 mPresenter.loadMoreBlacklist(mActivity);
             }
         });
@@ -120,13 +120,13 @@ public class UserBlacklistFragment extends BaseFragment implements BlacklistCont
     @Override
     public void showRefreshData(List<MyBlacklistBean> data) {
         mAdapter.setItems(data);
-        mBinding.recyclerView.b();
+        mBinding.recyclerView.refreshComplete();
     }
 
     @Override
     public void showLoadMoreData(List<MyBlacklistBean> data) {
         mAdapter.setItems(data);
-        mBinding.recyclerView.a();
+        mBinding.recyclerView.loadMoreComplete();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class UserPrivacyFragment extends BaseFragment implements UnbindContract.
                 getString(R.string.confirm_txt),
                 getString(R.string.cancel_txt),
                 null);
-        alertDialog.setOnConfirmListener(new ConfirmDialog.ConfirmListener() {
+        alertDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(View v) {
                 // Confirm only starts the unbind. The dialog stays open until

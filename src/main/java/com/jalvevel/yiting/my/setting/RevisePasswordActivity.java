@@ -29,7 +29,7 @@ public class RevisePasswordActivity extends BaseActivity {
                 getSupportFragmentManager().findFragmentById( R.id.revise_password_container );
         if (revisePwdFragment == null) {
             revisePwdFragment = RevisePasswordFragment.newInstance();
-            FragmentUtils.addFragmentToActivity(
+            FragmentUtils.addFragment(
                     getSupportFragmentManager(),
                     revisePwdFragment,
                     R.id.revise_password_container );

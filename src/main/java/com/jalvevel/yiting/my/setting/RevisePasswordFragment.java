@@ -120,7 +120,7 @@ public class RevisePasswordFragment extends BaseFragment
     @Override
     public void showReviseSuccessPage() {
         // The toast uses the activity context and stays on screen after finish closes the page.
-        ToastUtils.showToast( mActivity, getString( R.string.revise_success_hint ) );
+        ToastUtils.show( mActivity, getString( R.string.revise_success_hint ) );
         mActivity.finish();
     }
 

@@ -25,7 +25,7 @@ public class SettingPwdActivity extends BaseActivity {
                 getSupportFragmentManager().findFragmentById( R.id.setting_pwd_container );
         if (settingPwdFragment == null) {
             settingPwdFragment = SettingPwdFragment.newInstance();
-            FragmentUtils.addFragmentToActivity(
+            FragmentUtils.addFragment(
                     getSupportFragmentManager(),
                     settingPwdFragment,
                     R.id.setting_pwd_container );

@@ -58,7 +58,7 @@ public class SettingPwdFragment extends BaseFragment implements PasswordContract
     @Override
     public void showErrMsg(String errMsg) {
         //展示Toast提示
-        ToastUtils.showToast( mActivity, errMsg );
+        ToastUtils.show( mActivity, errMsg );
     }
 
     @Override

@@ -72,6 +72,6 @@ public class UserAboutUsActivity extends BaseActivity implements EasyPermissions
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Any denial shows the same hint, whatever the request code.
-        ToastUtils.showToast(this, getString(R.string.phone_call_permission_reject_hint));
+        ToastUtils.show(this, getString(R.string.phone_call_permission_reject_hint));
     }
 }

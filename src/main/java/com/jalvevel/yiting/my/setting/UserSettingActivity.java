@@ -25,7 +25,7 @@ public class UserSettingActivity extends BaseActivity {
                 getSupportFragmentManager().findFragmentById( R.id.my_user_setting_container );
         if (userSettingFragment == null) {
             userSettingFragment = UserSettingFragment.newInstance();
-            FragmentUtils.addFragmentToActivity(
+            FragmentUtils.addFragment(
                     getSupportFragmentManager(),
                     userSettingFragment,
                     R.id.my_user_setting_container );

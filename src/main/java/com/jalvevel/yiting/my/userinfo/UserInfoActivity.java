@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.jalvevel.yiting.R;
 import com.jalvevel.yiting.base.BaseActivity;
-import com.jalvevel.yiting.my.data.MyRepository;
+import com.jalvevel.yiting.my.data.MyDataRepository;
 import com.jalvevel.yiting.utils.FragmentUtils;
 
 public class UserInfoActivity extends BaseActivity {
@@ -20,11 +20,11 @@ public class UserInfoActivity extends BaseActivity {
                 .findFragmentById(R.id.my_user_info_container);
         if (fragment == null) {
             fragment = UserInfoFragment.newInstance();
-            FragmentUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.my_user_info_container);
+            FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.my_user_info_container);
         }
 
         // The presenter attaches itself to the fragment in its constructor. This runs before the
         // fragment's onActivityCreated, which needs it.
-        new UserInfoPresenterImpl(fragment, MyRepository.getInstance(), UserInfoActivity.this);
+        new UserInfoPresenterImpl(fragment, MyDataRepository.getInstance(), UserInfoActivity.this);
     }
 }

@@ -70,7 +70,7 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_info, container, false);
-        mBinding = DataBindingUtil.a(view);
+        mBinding = DataBindingUtil.bind(view);
         return view;
     }
 
@@ -131,7 +131,7 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
             // full-width popup.
             ViewUtils.measureView(contentView);
             popupWindow = new CustomPopupWindow.PopupWindowBuilder(mActivity).setView(R.layout.popup_window_camera_or_album_layout)
-                    .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, contentView.getMeasuredHeight()).setBackgroundLevel(0.5f)
+                    .setSize(ViewGroup.LayoutParams.MATCH_PARENT, contentView.getMeasuredHeight()).setBackgroundAlpha(0.5f)
                     .setAnimationStyle(R.style.AnimUp).setChildViewListener(this).create();
             popupWindow.showAtLocation(mBinding.remarkEt, Gravity.BOTTOM, 0, 0);
         }
@@ -154,13 +154,13 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
     public void showSavePage(String head, String userName, String introduction) {
         // The event constructor takes userName before head, unlike this method's parameter order.
         ReviseSelfInfoEvent reviseSelfInfoEvent = new ReviseSelfInfoEvent(userName, head, introduction);
-        EventBus.getDefault().c(reviseSelfInfoEvent);
+        EventBus.getDefault().post(reviseSelfInfoEvent);
         mActivity.finish();
     }
 
     @Override
     public void showErrorMsg(String errorMsg) {
-        ToastUtils.showToast(mActivity, errorMsg);
+        ToastUtils.show(mActivity, errorMsg);
     }
 
     @Override

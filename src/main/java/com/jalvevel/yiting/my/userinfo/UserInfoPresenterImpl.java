@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 import com.jalvevel.yiting.R;
-import com.jalvevel.yiting.my.data.MyRepository;
+import com.jalvevel.yiting.my.data.MyDataRepository;
 import com.jalvevel.yiting.my.data.UserInfoRepositoryCallback;
 import com.jalvevel.yiting.my.data.bean.MyProfileResDto;
 import com.jalvevel.yiting.my.data.bean.MySavePerInfoReqDto;
@@ -46,11 +46,11 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class UserInfoPresenterImpl implements UserInfoContract.UserInfoPresenter, EasyPermissions.PermissionCallbacks {
 
     private final UserInfoContract.UserInfoView view;
-    private final MyRepository repository;
+    private final MyDataRepository repository;
     private CompositeSubscription subscriptions;
     private Context context;
 
-    public UserInfoPresenterImpl(UserInfoContract.UserInfoView view, MyRepository repository, Context context) {
+    public UserInfoPresenterImpl(UserInfoContract.UserInfoView view, MyDataRepository repository, Context context) {
         this.view = view;
         this.repository = repository;
         this.context = context;
@@ -66,7 +66,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.UserInfoPresenter
 
     @Override
     public void unsubscribe() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.UserInfoPresenter
         } else if (TextUtils.isEmpty(userName)) {
             view.showErrorMsg(context.getString(R.string.input_nick_name_hint));
         } else {
-            Observable.a(new Observable.OnSubscribe<MySavePerInfoReqDto>() {
+            Observable.create(new Observable.OnSubscribe<MySavePerInfoReqDto>() {
                 @Override
                 public void call(Subscriber<? super MySavePerInfoReqDto> subscriber) {
                     MySavePerInfoReqDto savePerInfoReqDto = new MySavePerInfoReqDto();
@@ -131,7 +131,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.UserInfoPresenter
                                 // Compress the local image in place before uploading it
                                 BufferedInputStream bis = new BufferedInputStream(new FileInputStream(head));
                                 Bitmap bitmap = BitmapFactory.decodeStream(bis);
-                                NativeUtil.a(bitmap, head);
+                                NativeUtil.compressBitmap(bitmap, head);
                                 savePerInfoReqDto.setAvatar(new File(head));
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
@@ -154,7 +154,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.UserInfoPresenter
                     subscriber.onNext(savePerInfoReqDto);
                     subscriber.onCompleted();
                 }
-            }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Observer<MySavePerInfoReqDto>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MySavePerInfoReqDto>() {
                 @Override
                 public void onCompleted() {
 
@@ -169,7 +169,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.UserInfoPresenter
                 public void onNext(MySavePerInfoReqDto mySavePerInfoReqDto) {
                     // On success the view posts the revised values and closes the screen. A
                     // login-required result opens the login page instead.
-                    subscriptions.a(repository
+                    subscriptions.add(repository
                             .saveUserInfo(button.getContext(), mySavePerInfoReqDto, new UserInfoRepositoryCallback.SaveCallback() {
                                 @Override
                                 public void onSuccess() {
@@ -233,7 +233,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.UserInfoPresenter
 
     @Override
     public void loadUserInfo(Context context) {
-        subscriptions.a(repository.getUserInfo(context, new UserInfoRepositoryCallback.ProfileCallback() {
+        subscriptions.add(repository.getUserInfo(context, new UserInfoRepositoryCallback.ProfileCallback() {
             @Override
             public void onSuccess(MyProfileResDto response) {
                 // A null response is ignored, leaving the fields unfilled.
@@ -254,12 +254,12 @@ public class UserInfoPresenterImpl implements UserInfoContract.UserInfoPresenter
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 
