@@ -1,0 +1,80 @@
+package com.jalvevel.yiting.base;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalvevel.yiting.R;
+import com.jalvevel.yiting.view.AutoSizeConfig;
+
+public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+    private boolean interceptBack;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        AutoSizeConfig autoSize = getAutoSize();
+        if (autoSize != null) {
+            autoSize.apply(this);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    protected AutoSizeConfig getAutoSize() {
+        return null;
+    }
+
+    public void setBackBtn() {
+        setBackBtn(false);
+    }
+
+    /**
+     * With interceptBack the back button only calls onBackClicked, which then decides whether
+     * the page closes.
+     */
+    public void setBackBtn(boolean interceptBack) {
+        this.interceptBack = interceptBack;
+        View back = findViewById(R.id.bar_back_btn);
+        back.setVisibility(View.VISIBLE);
+        back.setOnClickListener(this);
+    }
+
+    public void setBarTitle(String title) {
+        ((TextView) findViewById(R.id.bar_title_tv)).setText(title);
+    }
+
+    public void setRightTxt(String text) {
+        ((TextView) findViewById(R.id.bar_right_tv)).setText(text);
+        View right = findViewById(R.id.lv_bar_title_mission_detail_layout);
+        right.setVisibility(View.VISIBLE);
+        right.setOnClickListener(this);
+    }
+
+    public void setTitleBgColor(int colorRes, boolean tintStatusBar) {
+        int color = ContextCompat.getColor(this, colorRes);
+        findViewById(R.id.bar_title_layout).setBackgroundColor(color);
+        if (tintStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(color);
+        }
+    }
+
+    public void onBackClicked() {
+        if (!interceptBack) {
+            finish();
+        }
+    }
+
+    public void onRightTxtClicked() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.bar_back_btn) {
+            onBackClicked();
+        } else if (v.getId() == R.id.lv_bar_title_mission_detail_layout) {
+            onRightTxtClicked();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.jalvevel.yiting.base;
+
+public interface RemoteDataSources {
+}
