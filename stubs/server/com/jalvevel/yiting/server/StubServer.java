@@ -47,6 +47,7 @@ public class StubServer {
     public StubServer() {
         reset();
         // Endpoint groups register here, one line each, e.g. UserEndpoints.register(this);
+        EdaEndpoints.register(this);
     }
 
     /** POST endpoint that needs a valid {@code token} header; without one it answers {@link #TOKEN_EXPIRED}. */
@@ -104,6 +105,24 @@ public class StubServer {
             if (id != null && !id.isJsonNull()) max = Math.max(max, id.getAsLong());
         }
         return max + 1;
+    }
+
+    /**
+     * One page of a list sorted newest first by {@code timeField}: the {@code size} items older than
+     * {@code lastTime} (all items when it is absent).
+     */
+    public static JsonArray page(JsonArray items, String timeField, JsonElement lastTime, int size) {
+        java.util.List<JsonObject> sorted = new java.util.ArrayList<>();
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            if (lastTime == null || lastTime.isJsonNull() || item.get(timeField).getAsLong() < lastTime.getAsLong()) {
+                sorted.add(item);
+            }
+        }
+        sorted.sort((a, b) -> Long.compare(b.get(timeField).getAsLong(), a.get(timeField).getAsLong()));
+        JsonArray page = new JsonArray();
+        sorted.stream().limit(size).forEach(page::add);
+        return page;
     }
 
     public JsonObject user(long id) {

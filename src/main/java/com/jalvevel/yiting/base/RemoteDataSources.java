@@ -1,4 +1,25 @@
 package com.jalvevel.yiting.base;
 
+import com.jalvevel.yiting.eda.data.bean.EDAHotDetailReqDto;
+import com.jalvevel.yiting.eda.data.bean.EDAHotDetailResDto;
+import com.jalvevel.yiting.eda.data.bean.EDAHotMoreBean;
+import com.jalvevel.yiting.information.data.bean.GetMoreSubjectLiveReqDto;
+import com.jalvevel.yiting.netcommon.entity.ResponseResult;
+
+import java.util.List;
+
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import rx.Observable;
+
+/**
+ * The app's one server interface: every call sends the login token and a JSON body.
+ */
 public interface RemoteDataSources {
+    @POST("eda/hot/list")
+    Observable<ResponseResult<List<EDAHotMoreBean>>> getHotList(@Header("token") String token, @Body GetMoreSubjectLiveReqDto reqDto);
+
+    @POST("eda/hot/detail")
+    Observable<ResponseResult<EDAHotDetailResDto>> getHotDetail(@Header("token") String token, @Body EDAHotDetailReqDto reqDto);
 }

@@ -1,0 +1,10 @@
+package com.jalvevel.yiting.server;
+
+import com.google.gson.JsonObject;
+
+class EdaEndpoints {
+    static void register(StubServer s) {
+        s.post("eda/hot/list", req -> StubServer.page(s.seed("hotEdas"), "createTime", req.body.get("lastTime"), 10));
+        s.post("eda/hot/detail", req -> s.find("hotEdas", "hotId", req.num("hotId", -1)));
+    }
+}
