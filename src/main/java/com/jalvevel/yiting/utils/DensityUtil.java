@@ -1,0 +1,9 @@
+package com.jalvevel.yiting.utils;
+
+import android.content.Context;
+
+public final class DensityUtil {
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,42 @@
+package com.jalvevel.yiting.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+public final class ImageTransforms {
+    /** Crops the centre square of the bitmap to a circle. */
+    public static class CircleTransformation extends BitmapTransformation {
+        public CircleTransformation(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
+            int size = Math.min(source.getWidth(), source.getHeight());
+            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
+            if (result == null) result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            Matrix centre = new Matrix();
+            centre.setTranslate(-(source.getWidth() - size) / 2f, -(source.getHeight() - size) / 2f);
+            shader.setLocalMatrix(centre);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setShader(shader);
+            float radius = size / 2f;
+            new Canvas(result).drawCircle(radius, radius, radius, paint);
+            return result;
+        }
+
+        @Override
+        public String getId() {
+            return CircleTransformation.class.getName();
+        }
+    }
+}
