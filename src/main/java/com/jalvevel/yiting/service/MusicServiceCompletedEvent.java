@@ -1,0 +1,4 @@
+package com.jalvevel.yiting.service;
+
+public class MusicServiceCompletedEvent {
+}
