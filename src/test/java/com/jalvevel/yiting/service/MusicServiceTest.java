@@ -1,0 +1,78 @@
+package com.jalvevel.yiting.service;
+
+import com.jalvevel.yiting.MusicPlayerInterface;
+import com.jalvevel.yiting.TestSupport;
+import com.jalvevel.yiting.YitingApplication;
+import com.jalvevel.yiting.mainmenu.data.bean.MusicServiceBean;
+import com.jalvevel.yiting.mainmenu.data.bean.PlayMusicBean;
+import com.jalvevel.yiting.utils.GsonUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicServiceTest {
+    private static final String URL = "http://127.0.0.1/audio/1.mp3";
+    private final List<Object> events = new ArrayList<>();
+    private ServiceController<MusicService> service;
+
+    @Subscribe
+    public void onEvent(MusicServicePlayEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void onEvent(MusicServicePauseEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() {
+        service = TestSupport.connectMusic(URL);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        service.destroy();
+    }
+
+    @Test
+    public void playPauseResumeThroughThePlayerInterface() throws Exception {
+        assertTrue(YitingApplication.ready);
+        MusicPlayerInterface player = YitingApplication.getInstance().getMusicService();
+        PlayMusicBean track = new PlayMusicBean();
+        track.msgId = "m1";
+        track.url = URL;
+        MusicServiceBean list = new MusicServiceBean();
+        list.origin = "TEST";
+        list.song_list = new ArrayList<>();
+        list.song_list.add(track);
+
+        player.sendCommand(255, GsonUtil.getGson().toJson(list));
+        TestSupport.waitFor(() -> MusicService.playState == 255);
+        assertEquals("m1", ((MusicServicePlayEvent) events.get(0)).msgId);
+        assertEquals(0, player.getPlayInfo().arg1);
+
+        player.sendCommand(259, "");
+        TestSupport.waitFor(() -> MusicService.playState == 259);
+        assertEquals("m1", ((MusicServicePauseEvent) events.get(1)).msgId);
+
+        player.sendCommand(280, "");
+        TestSupport.waitFor(() -> MusicService.playState == 255);
+        assertEquals(3, events.size());
+    }
+}
