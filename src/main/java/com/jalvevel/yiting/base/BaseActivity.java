@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.jalvevel.yiting.R;
 import com.jalvevel.yiting.view.AutoSizeConfig;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     private boolean interceptBack;
 
@@ -67,6 +69,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void onRightTxtClicked() {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
