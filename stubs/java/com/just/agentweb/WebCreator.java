@@ -1,0 +1,10 @@
+/*
+ * Stand-in for AgentWeb's WebCreator (com.just.agentweb): gives the WebView it made.
+ */
+package com.just.agentweb;
+
+import android.webkit.WebView;
+
+public interface WebCreator {
+    WebView getWebView();
+}
