@@ -4,7 +4,12 @@ import com.jalvevel.yiting.eda.data.bean.EDAHotDetailReqDto;
 import com.jalvevel.yiting.eda.data.bean.EDAHotDetailResDto;
 import com.jalvevel.yiting.eda.data.bean.EDAHotMoreBean;
 import com.jalvevel.yiting.information.data.bean.GetMoreSubjectLiveReqDto;
+import com.jalvevel.yiting.login.data.bean.LoginResDto;
 import com.jalvevel.yiting.netcommon.entity.ResponseResult;
+import com.jalvevel.yiting.register.data.bean.RegisterReqDto;
+import com.jalvevel.yiting.register.data.bean.ResetPwdReqDto;
+import com.jalvevel.yiting.register.data.bean.SubmitVerifyCodeReqDto;
+import com.jalvevel.yiting.register.data.bean.VerifyCodeReqDto;
 
 import java.util.List;
 
@@ -22,4 +27,16 @@ public interface RemoteDataSources {
 
     @POST("eda/hot/detail")
     Observable<ResponseResult<EDAHotDetailResDto>> getHotDetail(@Header("token") String token, @Body EDAHotDetailReqDto reqDto);
+
+    @POST("register/code/send")
+    Observable<ResponseResult<Object>> requestVerifyCode(@Header("token") String token, @Body VerifyCodeReqDto reqDto);
+
+    @POST("register/code/check")
+    Observable<ResponseResult<Object>> submitVerifyCode(@Header("token") String token, @Body SubmitVerifyCodeReqDto reqDto);
+
+    @POST("register/register")
+    Observable<ResponseResult<LoginResDto>> register(@Header("token") String token, @Body RegisterReqDto reqDto);
+
+    @POST("register/password/reset")
+    Observable<ResponseResult<Object>> resetPassword(@Header("token") String token, @Body ResetPwdReqDto reqDto);
 }

@@ -69,7 +69,7 @@ public class ResetPhoneCodePresenter implements VerifyCodeContract.Presenter{
             // If encryption throws, the trace is printed and the request is still built from the
             // initial value.
             try {
-                phoneEncrypt = EncryptUtils.encrypt(phone, YitingApplication.getEncryptKey());
+                phoneEncrypt = EncryptUtils.encrypt(phone.trim(), YitingApplication.getEncryptKey());
             } catch (Exception e) {
                 e.printStackTrace();
             }

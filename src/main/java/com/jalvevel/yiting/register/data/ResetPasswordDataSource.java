@@ -1,0 +1,9 @@
+package com.jalvevel.yiting.register.data;
+
+public interface ResetPasswordDataSource {
+    interface ResetPwdCallback {
+        void onSuccess();
+
+        void onError(String errMsg);
+    }
+}

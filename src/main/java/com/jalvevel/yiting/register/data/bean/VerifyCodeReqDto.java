@@ -1,0 +1,9 @@
+package com.jalvevel.yiting.register.data.bean;
+
+public class VerifyCodeReqDto {
+    private String phone;
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}
