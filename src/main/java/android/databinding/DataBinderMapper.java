@@ -5,6 +5,7 @@ import android.view.View;
 import com.jalvevel.yiting.R;
 import com.jalvevel.yiting.databinding.EDARecommendFragmentBinding;
 import com.jalvevel.yiting.databinding.EDARecommendItemBinding;
+import com.jalvevel.yiting.databinding.InviteGuestItemBinding;
 
 /**
  * What the data-binding generator would write: the binding class of each bound layout.
@@ -16,6 +17,8 @@ class DataBinderMapper {
                 return new EDARecommendFragmentBinding(root);
             case R.layout.eda_recommend_list_item:
                 return new EDARecommendItemBinding(root);
+            case R.layout.fragment_live_room_invite_guest_item:
+                return new InviteGuestItemBinding(root);
             default:
                 throw new IllegalArgumentException("No binding for layout " + layoutId);
         }

@@ -4,6 +4,11 @@ import com.jalvevel.yiting.eda.data.bean.EDAHotDetailReqDto;
 import com.jalvevel.yiting.eda.data.bean.EDAHotDetailResDto;
 import com.jalvevel.yiting.eda.data.bean.EDAHotMoreBean;
 import com.jalvevel.yiting.information.data.bean.GetMoreSubjectLiveReqDto;
+import com.jalvevel.yiting.live.data.bean.EndedLiveRoomReqDto;
+import com.jalvevel.yiting.live.data.bean.EndedLiveRoomResBean;
+import com.jalvevel.yiting.live.data.bean.InviteListResDto;
+import com.jalvevel.yiting.live.data.bean.LiveRecordResBean;
+import com.jalvevel.yiting.live.data.bean.LiveReqDto;
 import com.jalvevel.yiting.netcommon.entity.ResponseResult;
 
 import java.util.List;
@@ -22,4 +27,16 @@ public interface RemoteDataSources {
 
     @POST("eda/hot/detail")
     Observable<ResponseResult<EDAHotDetailResDto>> getHotDetail(@Header("token") String token, @Body EDAHotDetailReqDto reqDto);
+
+    @POST("live/record")
+    Observable<ResponseResult<LiveRecordResBean>> getLiveRecord(@Header("token") String token, @Body LiveReqDto reqDto);
+
+    @POST("live/messages")
+    Observable<ResponseResult<List<EndedLiveRoomResBean>>> getEndedLiveRoomData(@Header("token") String token, @Body EndedLiveRoomReqDto reqDto);
+
+    @POST("live/guest/list")
+    Observable<ResponseResult<List<InviteListResDto>>> getInviteList(@Header("token") String token, @Body LiveReqDto reqDto);
+
+    @POST("live/guest/invite")
+    Observable<ResponseResult<Integer>> inviteGuest(@Header("token") String token, @Body LiveReqDto reqDto);
 }

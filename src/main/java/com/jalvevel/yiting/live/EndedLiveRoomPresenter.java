@@ -125,6 +125,7 @@ public class EndedLiveRoomPresenter implements EndedLiveContract.EndedLivePresen
             LogUtils.d("TAG", "savedBean's liveId = " + savedLiveBean.getLiveId() + "  savedBean's data size is " + savedLiveBean.getLiveData().size());
             // Cached path with no request. The cursor comes from the saved rows, so loadMore
             // continues after them.
+            liveData.clear();
             liveData.addAll(savedLiveBean.getLiveData());
             lastCreateTime = liveData.get(liveData.size() - 1).getCreateTime();
             view.showData(liveData);
@@ -194,7 +195,7 @@ public class EndedLiveRoomPresenter implements EndedLiveContract.EndedLivePresen
         // for this room.
         bean.origin = "AUDIO_SOURCE_ENDED_LIVE_ROOM";
         bean.backgroundUrl = backgroundUrl;
-        view.showPlayItem(playIndex, bean, title);
+        view.showPlayItem(playIndex, bean, backgroundUrl);
 
         view.setSpeed();
     }
