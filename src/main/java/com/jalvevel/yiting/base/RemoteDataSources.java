@@ -5,6 +5,11 @@ import com.jalvevel.yiting.eda.data.bean.EDAHotDetailResDto;
 import com.jalvevel.yiting.eda.data.bean.EDAHotMoreBean;
 import com.jalvevel.yiting.information.data.bean.GetMoreSubjectLiveReqDto;
 import com.jalvevel.yiting.login.data.bean.LoginResDto;
+import com.jalvevel.yiting.live.data.bean.EndedLiveRoomReqDto;
+import com.jalvevel.yiting.live.data.bean.EndedLiveRoomResBean;
+import com.jalvevel.yiting.live.data.bean.InviteListResDto;
+import com.jalvevel.yiting.live.data.bean.LiveRecordResBean;
+import com.jalvevel.yiting.live.data.bean.LiveReqDto;
 import com.jalvevel.yiting.netcommon.entity.ResponseResult;
 import com.jalvevel.yiting.register.data.bean.RegisterReqDto;
 import com.jalvevel.yiting.register.data.bean.ResetPwdReqDto;
@@ -39,4 +44,15 @@ public interface RemoteDataSources {
 
     @POST("register/password/reset")
     Observable<ResponseResult<Object>> resetPassword(@Header("token") String token, @Body ResetPwdReqDto reqDto);
+    @POST("live/record")
+    Observable<ResponseResult<LiveRecordResBean>> getLiveRecord(@Header("token") String token, @Body LiveReqDto reqDto);
+
+    @POST("live/messages")
+    Observable<ResponseResult<List<EndedLiveRoomResBean>>> getEndedLiveRoomData(@Header("token") String token, @Body EndedLiveRoomReqDto reqDto);
+
+    @POST("live/guest/list")
+    Observable<ResponseResult<List<InviteListResDto>>> getInviteList(@Header("token") String token, @Body LiveReqDto reqDto);
+
+    @POST("live/guest/invite")
+    Observable<ResponseResult<Integer>> inviteGuest(@Header("token") String token, @Body LiveReqDto reqDto);
 }
