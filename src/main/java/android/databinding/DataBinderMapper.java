@@ -3,8 +3,10 @@ package android.databinding;
 import android.view.View;
 
 import com.jalvevel.yiting.R;
+import com.jalvevel.yiting.databinding.ActivityReviseUserInfoBinding;
 import com.jalvevel.yiting.databinding.EDARecommendFragmentBinding;
 import com.jalvevel.yiting.databinding.EDARecommendItemBinding;
+import com.jalvevel.yiting.databinding.FragmentUserInfoBinding;
 
 /**
  * What the data-binding generator would write: the binding class of each bound layout.
@@ -16,6 +18,10 @@ class DataBinderMapper {
                 return new EDARecommendFragmentBinding(root);
             case R.layout.eda_recommend_list_item:
                 return new EDARecommendItemBinding(root);
+            case R.layout.fragment_user_info:
+                return new FragmentUserInfoBinding(root);
+            case R.layout.activity_revise_user_info:
+                return new ActivityReviseUserInfoBinding(root);
             default:
                 throw new IllegalArgumentException("No binding for layout " + layoutId);
         }

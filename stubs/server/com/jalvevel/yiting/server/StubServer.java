@@ -48,6 +48,7 @@ public class StubServer {
         reset();
         // Endpoint groups register here, one line each, e.g. UserEndpoints.register(this);
         EdaEndpoints.register(this);
+        ProfileEndpoints.register(this);
     }
 
     /** POST endpoint that needs a valid {@code token} header; without one it answers {@link #TOKEN_EXPIRED}. */

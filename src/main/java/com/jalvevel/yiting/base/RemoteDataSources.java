@@ -1,16 +1,46 @@
 package com.jalvevel.yiting.base;
 
+import com.jalvevel.yiting.eda.data.bean.EDADetailReqDto;
+import com.jalvevel.yiting.eda.data.bean.EDADetailResDto;
 import com.jalvevel.yiting.eda.data.bean.EDAHotDetailReqDto;
 import com.jalvevel.yiting.eda.data.bean.EDAHotDetailResDto;
 import com.jalvevel.yiting.eda.data.bean.EDAHotMoreBean;
+import com.jalvevel.yiting.information.data.bean.ChangeFollowerReqDto;
+import com.jalvevel.yiting.information.data.bean.ChangeFollowerResDto;
 import com.jalvevel.yiting.information.data.bean.GetMoreSubjectLiveReqDto;
+import com.jalvevel.yiting.information.data.bean.InformationDetailHisRelativeInfoResDto;
+import com.jalvevel.yiting.mainmenu.data.bean.CheckBlacklistReqDto;
+import com.jalvevel.yiting.mainmenu.data.bean.LiveHistoryResDto;
+import com.jalvevel.yiting.mainmenu.data.bean.UserTrendsReqDto;
+import com.jalvevel.yiting.my.data.bean.BlackListCheckDto;
+import com.jalvevel.yiting.my.data.bean.HomeUserLiveReqDto;
+import com.jalvevel.yiting.my.data.bean.InformationRewardListReqDto;
+import com.jalvevel.yiting.my.data.bean.InformationRewardListResDto;
+import com.jalvevel.yiting.my.data.bean.ListeningHistoryResDto;
+import com.jalvevel.yiting.my.data.bean.MyEdaListResDto;
+import com.jalvevel.yiting.my.data.bean.MyFolloweeReqDto;
+import com.jalvevel.yiting.my.data.bean.MyFolloweeResDto;
+import com.jalvevel.yiting.my.data.bean.MyLiveManageListReqDto;
+import com.jalvevel.yiting.my.data.bean.MyMainReqDto;
+import com.jalvevel.yiting.my.data.bean.MyMainResDto;
+import com.jalvevel.yiting.my.data.bean.MyProfileResDto;
+import com.jalvevel.yiting.my.data.bean.MyWithdrawCashReqDto;
+import com.jalvevel.yiting.my.data.bean.MyWithdrawCashResDto;
+import com.jalvevel.yiting.my.data.bean.SelfHomeAlbumResDto;
+import com.jalvevel.yiting.my.data.bean.SelfHomeCourseResDto;
+import com.jalvevel.yiting.my.data.bean.SelfHomeListReqDto;
+import com.jalvevel.yiting.my.data.bean.UserTrendsResDto;
 import com.jalvevel.yiting.netcommon.entity.ResponseResult;
 
 import java.util.List;
+import java.util.Map;
 
+import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Header;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.PartMap;
 import rx.Observable;
 
 /**
@@ -22,4 +52,66 @@ public interface RemoteDataSources {
 
     @POST("eda/hot/detail")
     Observable<ResponseResult<EDAHotDetailResDto>> getHotDetail(@Header("token") String token, @Body EDAHotDetailReqDto reqDto);
+
+    @POST("my/eda/list")
+    Observable<ResponseResult<List<MyEdaListResDto>>> getMyEdaList(@Header("token") String token, @Body SelfHomeListReqDto reqDto);
+
+    @Multipart
+    @POST("my/background/upload")
+    Observable<ResponseResult<Object>> uploadBackground(@Header("token") String token, @PartMap Map<String, RequestBody> params);
+
+    @POST("user/logout")
+    Observable<ResponseResult<Object>> logout(@Header("token") String token);
+
+    @POST("follow/change")
+    Observable<ResponseResult<ChangeFollowerResDto>> changeFollower(@Header("token") String token, @Body ChangeFollowerReqDto reqDto);
+
+    @POST("blacklist/check")
+    Observable<ResponseResult<ChangeFollowerResDto>> checkBlacklist(@Header("token") String token, @Body CheckBlacklistReqDto reqDto);
+
+    @POST("follow/followees")
+    Observable<ResponseResult<List<MyFolloweeResDto>>> getFolloweeList(@Header("token") String token, @Body MyFolloweeReqDto reqDto);
+
+    @POST("follow/followers")
+    Observable<ResponseResult<List<MyFolloweeResDto>>> getMyFollowers(@Header("token") String token, @Body MyFolloweeReqDto reqDto);
+
+    @POST("information/reward/list")
+    Observable<ResponseResult<List<InformationRewardListResDto>>> getInformationRewardList(@Header("token") String token, @Body InformationRewardListReqDto reqDto);
+
+    @POST("my/live/history")
+    Observable<ResponseResult<List<LiveHistoryResDto>>> getLiveHistory(@Header("token") String token, @Body HomeUserLiveReqDto reqDto);
+
+    @POST("my/listening/history")
+    Observable<ResponseResult<List<ListeningHistoryResDto>>> getListeningHistory(@Header("token") String token, @Body MyLiveManageListReqDto reqDto);
+
+    @POST("eda/detail")
+    Observable<ResponseResult<EDADetailResDto>> getEdaDetail(@Header("token") String token, @Body EDADetailReqDto reqDto);
+
+    @POST("my/home/main")
+    Observable<ResponseResult<MyMainResDto>> getMyMain(@Header("token") String token, @Body MyMainReqDto reqDto);
+
+    @POST("my/home/courses")
+    Observable<ResponseResult<List<SelfHomeCourseResDto>>> getSelfHomeCourses(@Header("token") String token, @Body SelfHomeListReqDto reqDto);
+
+    @POST("my/home/albums")
+    Observable<ResponseResult<List<SelfHomeAlbumResDto>>> getSelfHomeAlbums(@Header("token") String token, @Body SelfHomeListReqDto reqDto);
+
+    @POST("my/home/relative-info")
+    Observable<ResponseResult<List<InformationDetailHisRelativeInfoResDto>>> getSelfHomeRelativeInfo(@Header("token") String token, @Body SelfHomeListReqDto reqDto);
+
+    @POST("blacklist/verify")
+    Observable<ResponseResult<Object>> verifyBlacklist(@Header("token") String token, @Body BlackListCheckDto reqDto);
+
+    @POST("user/trends")
+    Observable<ResponseResult<List<UserTrendsResDto>>> getUserTrends(@Header("token") String token, @Body UserTrendsReqDto reqDto);
+
+    @POST("user/profile")
+    Observable<ResponseResult<MyProfileResDto>> getUserInfo(@Header("token") String token);
+
+    @Multipart
+    @POST("user/profile/save")
+    Observable<ResponseResult<Object>> saveUserInfo(@Header("token") String token, @PartMap Map<String, RequestBody> params);
+
+    @POST("account/withdraw")
+    Observable<ResponseResult<MyWithdrawCashResDto>> requestWithdraw(@Header("token") String token, @Body MyWithdrawCashReqDto reqDto);
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import rx.Observable;
 
+import com.jalvevel.yiting.R;
 import com.jalvevel.yiting.base.RemoteDataSources;
 import com.jalvevel.yiting.eda.data.bean.EDADetailReqDto;
 import com.jalvevel.yiting.eda.data.bean.EDADetailResDto;
@@ -23,6 +24,8 @@ import com.jalvevel.yiting.my.data.bean.MyFolloweeReqDto;
 import com.jalvevel.yiting.my.data.bean.MyFolloweeResDto;
 import com.jalvevel.yiting.my.data.bean.MyLiveManageListReqDto;
 import com.jalvevel.yiting.my.data.bean.MyMainReqDto;
+import com.jalvevel.yiting.my.data.bean.MyProfileResDto;
+import com.jalvevel.yiting.my.data.bean.MySavePerInfoReqDto;
 import com.jalvevel.yiting.my.data.bean.SelfHomeAlbumResDto;
 import com.jalvevel.yiting.my.data.bean.SelfHomeCourseResDto;
 import com.jalvevel.yiting.my.data.bean.SelfHomeListReqDto;
@@ -624,4 +627,73 @@ public class MyDataRepository implements MyDataCallbacks {
                 });
     }
 
+    public Subscription getUserInfo(final Context context, final UserInfoRepositoryCallback.ProfileCallback callback) {
+        RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
+        return dataSources.getUserInfo((String) PreferenceUtils.get(context, "APP_TOKEN", ""))
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new RxSubscriber<ResponseResult<MyProfileResDto>>(context, true) {
+                    @Override
+                    public void onSuccess(Object data) {
+                        callback.onSuccess((MyProfileResDto) data);
+                    }
+
+                    @Override
+                    public void onFailure(String error, int statusCode) {
+                        callback.onError(error);
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onError(context.getString(R.string.net_error_hint));
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        super.onCompleted();
+                        callback.onComplete();
+                    }
+                });
+    }
+
+    public Subscription saveUserInfo(final Context context, MySavePerInfoReqDto reqDto, final UserInfoRepositoryCallback.SaveCallback callback) {
+        Map<String, RequestBody> params = new HashMap<>();
+        putText(params, "nickname", reqDto.getNickname());
+        putText(params, "sex", String.valueOf(reqDto.getSex()));
+        putText(params, "enterpriseName", reqDto.getEnterpriseName());
+        putText(params, "duty", reqDto.getDuty());
+        putText(params, "remark", reqDto.getRemark());
+        if (reqDto.getAvatar() != null) {
+            params.put("avatar\"; filename=\"" + reqDto.getAvatar().getName(), buildImagePart(reqDto.getAvatar()));
+        }
+        RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
+        return dataSources.saveUserInfo((String) PreferenceUtils.get(context, "APP_TOKEN", ""), params)
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new RxSubscriber<ResponseResult<Object>>(context, true) {
+                    @Override
+                    public void onSuccess(Object data) {
+                        callback.onSuccess();
+                    }
+
+                    @Override
+                    public void onFailure(String error, int statusCode) {
+                        callback.onError(error);
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onError(context.getString(R.string.net_error_hint));
+                    }
+
+                    @Override
+                    public void onTokenExpired() {
+                        callback.onLoginRequired();
+                    }
+                });
+    }
+
+    private static void putText(Map<String, RequestBody> params, String key, String value) {
+        if (value != null) {
+            params.put(key, RequestBody.create(okhttp3.MediaType.parse("text/plain; charset=utf-8"), value));
+        }
+    }
 }

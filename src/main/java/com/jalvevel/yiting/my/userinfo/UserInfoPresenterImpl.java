@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -199,8 +200,6 @@ public class UserInfoPresenterImpl implements UserInfoContract.UserInfoPresenter
                     0, perms);
         }
 
-        String currentTime = TimeUtils.getCurrentTime();
-        imageName = currentTime + ".jpg";
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // The camera app writes into this file, so its directory and an empty file are created
         // first.
@@ -221,11 +220,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.UserInfoPresenter
         if(version < 24) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         } else {
-            ContentValues contentValues = new ContentValues(1);
-            // The DATA column ties the new MediaStore row to this path, so the photo lands where
-            // the fragment later reads it.
-            contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         }
         view.takePhoto(intent);

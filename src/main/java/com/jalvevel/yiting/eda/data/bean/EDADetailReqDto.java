@@ -1,0 +1,4 @@
+package com.jalvevel.yiting.eda.data.bean;
+
+public class EDADetailReqDto {
+}

@@ -1,0 +1,4 @@
+package com.jalvevel.yiting.my.data.bean;
+
+public class MyAlbumDetailResDto {
+}

@@ -1,0 +1,9 @@
+package com.jalvevel.yiting.my.data.bean;
+
+public class MyWithdrawCashReqDto {
+    private double money;
+
+    public void setMoney(double money) {
+        this.money = money;
+    }
+}
