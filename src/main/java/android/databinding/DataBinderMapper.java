@@ -3,9 +3,11 @@ package android.databinding;
 import android.view.View;
 
 import com.jalvevel.yiting.R;
+import com.jalvevel.yiting.databinding.ActivityReviseUserInfoBinding;
 import com.jalvevel.yiting.databinding.EDARecommendFragmentBinding;
 import com.jalvevel.yiting.databinding.EDARecommendItemBinding;
 import com.jalvevel.yiting.databinding.InviteGuestItemBinding;
+import com.jalvevel.yiting.databinding.FragmentUserInfoBinding;
 
 /**
  * What the data-binding generator would write: the binding class of each bound layout.
@@ -19,6 +21,10 @@ class DataBinderMapper {
                 return new EDARecommendItemBinding(root);
             case R.layout.fragment_live_room_invite_guest_item:
                 return new InviteGuestItemBinding(root);
+            case R.layout.fragment_user_info:
+                return new FragmentUserInfoBinding(root);
+            case R.layout.activity_revise_user_info:
+                return new ActivityReviseUserInfoBinding(root);
             default:
                 throw new IllegalArgumentException("No binding for layout " + layoutId);
         }

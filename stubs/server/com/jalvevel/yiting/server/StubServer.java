@@ -50,6 +50,7 @@ public class StubServer {
         EdaEndpoints.register(this);
         RegisterEndpoints.register(this);
         LiveEndpoints.register(this);
+        ProfileEndpoints.register(this);
     }
 
     /** POST endpoint that needs a valid {@code token} header; without one it answers {@link #TOKEN_EXPIRED}. */
