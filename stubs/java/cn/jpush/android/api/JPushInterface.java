@@ -26,10 +26,6 @@ public class JPushInterface {
         JPushInterface.alias = alias;
     }
 
-    public static void deleteAlias(Context context, int sequence) {
-        alias = null;
-    }
-
     public static String getAlias() {
         return alias;
     }
