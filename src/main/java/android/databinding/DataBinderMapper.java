@@ -8,6 +8,8 @@ import com.jalvevel.yiting.databinding.EDARecommendFragmentBinding;
 import com.jalvevel.yiting.databinding.EDARecommendItemBinding;
 import com.jalvevel.yiting.databinding.InviteGuestItemBinding;
 import com.jalvevel.yiting.databinding.FragmentUserInfoBinding;
+import com.jalvevel.yiting.databinding.RevisePasswordBinding;
+import com.jalvevel.yiting.databinding.SettingPwdBinding;
 
 /**
  * What the data-binding generator would write: the binding class of each bound layout.
@@ -25,6 +27,10 @@ class DataBinderMapper {
                 return new FragmentUserInfoBinding(root);
             case R.layout.activity_revise_user_info:
                 return new ActivityReviseUserInfoBinding(root);
+            case R.layout.fragment_setting_pwd:
+                return new SettingPwdBinding(root);
+            case R.layout.fragment_revise_password:
+                return new RevisePasswordBinding(root);
             default:
                 throw new IllegalArgumentException("No binding for layout " + layoutId);
         }

@@ -36,6 +36,7 @@ import com.jalvevel.yiting.my.data.bean.SelfHomeAlbumResDto;
 import com.jalvevel.yiting.my.data.bean.SelfHomeCourseResDto;
 import com.jalvevel.yiting.my.data.bean.SelfHomeListReqDto;
 import com.jalvevel.yiting.my.data.bean.UserTrendsResDto;
+import com.jalvevel.yiting.my.data.bean.PasswordReqDto;
 import com.jalvevel.yiting.netcommon.entity.ResponseResult;
 import com.jalvevel.yiting.register.data.bean.RegisterReqDto;
 import com.jalvevel.yiting.register.data.bean.ResetPwdReqDto;
@@ -146,4 +147,10 @@ public interface RemoteDataSources {
 
     @POST("account/withdraw")
     Observable<ResponseResult<MyWithdrawCashResDto>> requestWithdraw(@Header("token") String token, @Body MyWithdrawCashReqDto reqDto);
+
+    @POST("user/password/set")
+    Observable<ResponseResult<Object>> setPassword(@Header("token") String token, @Body PasswordReqDto reqDto);
+
+    @POST("user/password/revise")
+    Observable<ResponseResult<Object>> revisePassword(@Header("token") String token, @Body PasswordReqDto reqDto);
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.jalvevel.yiting.R;
 import com.jalvevel.yiting.base.BaseActivity;
 import com.jalvevel.yiting.eda.recommend.EDARecommendActivity;
+import com.jalvevel.yiting.my.setting.AgreementActivity;
 import com.jalvevel.yiting.register.data.RegisterRepository;
 import com.jalvevel.yiting.utils.ToastUtils;
 
@@ -62,10 +63,9 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
         ToastUtils.show(this, errMsg);
     }
 
-    /** By class name: AgreementActivity belongs to my/setting. */
     @Override
     public void showAgreementPage() {
-        startActivity(new Intent().setClassName(this, "com.jalvevel.yiting.my.setting.AgreementActivity")
+        startActivity(new Intent(this, AgreementActivity.class)
                 .putExtra("RULE_ORIGIN", getString(R.string.service_agreement_hint)));
     }
 
