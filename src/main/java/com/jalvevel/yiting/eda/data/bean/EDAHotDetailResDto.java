@@ -18,4 +18,12 @@ public class EDAHotDetailResDto implements Serializable {
     public String getContent() {
         return content;
     }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
 }

@@ -1,4 +1,13 @@
 package com.jalvevel.yiting.mainmenu.data.bean;
 
 public class CheckBlacklistReqDto {
+    private Long userId;
+
+    public Long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(Long userId) {
+        this.userId = userId;
+    }
 }

@@ -2,6 +2,9 @@ package com.jalvevel.yiting.mainmenu.data.bean;
 
 public class LiveHistoryResDto {
     private Long startTime;
+    private Long liveId;
+    private String title;
+    private String price;
 
     public Long getStartTime() {
         return startTime;
@@ -9,5 +12,17 @@ public class LiveHistoryResDto {
 
     public void setStartTime(Long startTime) {
         this.startTime = startTime;
+    }
+
+    public Long getLiveId() {
+        return liveId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPrice() {
+        return price;
     }
 }

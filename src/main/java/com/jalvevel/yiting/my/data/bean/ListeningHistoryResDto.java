@@ -3,6 +3,7 @@ package com.jalvevel.yiting.my.data.bean;
 public class ListeningHistoryResDto {
     private Long startTime;
     private Long liveId;
+    private String title;
 
     public Long getStartTime() {
         return startTime;
@@ -18,5 +19,9 @@ public class ListeningHistoryResDto {
 
     public void setLiveId(Long liveId) {
         this.liveId = liveId;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

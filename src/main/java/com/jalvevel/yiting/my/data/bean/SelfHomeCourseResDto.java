@@ -1,4 +1,9 @@
 package com.jalvevel.yiting.my.data.bean;
 
 public class SelfHomeCourseResDto {
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
 }

@@ -1,4 +1,9 @@
 package com.jalvevel.yiting.my.data.bean;
 
 public class UserTrendsResDto {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
 }
