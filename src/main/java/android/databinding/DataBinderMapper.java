@@ -8,6 +8,10 @@ import com.jalvevel.yiting.databinding.EDARecommendFragmentBinding;
 import com.jalvevel.yiting.databinding.EDARecommendItemBinding;
 import com.jalvevel.yiting.databinding.InviteGuestItemBinding;
 import com.jalvevel.yiting.databinding.FragmentUserInfoBinding;
+import com.jalvevel.yiting.databinding.FragmentCourseShareBinding;
+import com.jalvevel.yiting.databinding.FragmentCreateCourseAddLabelBinding;
+import com.jalvevel.yiting.databinding.FragmentCreateCourseAddSecondaryLabelBinding;
+import com.jalvevel.yiting.databinding.FragmentCreateCourseBinding;
 
 /**
  * What the data-binding generator would write: the binding class of each bound layout.
@@ -25,6 +29,14 @@ class DataBinderMapper {
                 return new FragmentUserInfoBinding(root);
             case R.layout.activity_revise_user_info:
                 return new ActivityReviseUserInfoBinding(root);
+            case R.layout.fragment_course_share:
+                return new FragmentCourseShareBinding(root);
+            case R.layout.fragment_create_course_add_label:
+                return new FragmentCreateCourseAddLabelBinding(root);
+            case R.layout.fragment_create_course_add_secondary_label:
+                return new FragmentCreateCourseAddSecondaryLabelBinding(root);
+            case R.layout.fragment_create_course:
+                return new FragmentCreateCourseBinding(root);
             default:
                 throw new IllegalArgumentException("No binding for layout " + layoutId);
         }

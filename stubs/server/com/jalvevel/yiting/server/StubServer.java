@@ -51,6 +51,7 @@ public class StubServer {
         RegisterEndpoints.register(this);
         LiveEndpoints.register(this);
         ProfileEndpoints.register(this);
+        CourseEndpoints.register(this);
     }
 
     /** POST endpoint that needs a valid {@code token} header; without one it answers {@link #TOKEN_EXPIRED}. */

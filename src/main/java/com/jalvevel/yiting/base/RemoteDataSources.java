@@ -16,7 +16,10 @@ import com.jalvevel.yiting.live.data.bean.LiveRecordResBean;
 import com.jalvevel.yiting.live.data.bean.LiveReqDto;
 import com.jalvevel.yiting.information.data.bean.InformationDetailHisRelativeInfoResDto;
 import com.jalvevel.yiting.mainmenu.data.bean.CheckBlacklistReqDto;
+import com.jalvevel.yiting.mainmenu.data.bean.CourseLabelResDto;
+import com.jalvevel.yiting.mainmenu.data.bean.CourseShareBgDto;
 import com.jalvevel.yiting.mainmenu.data.bean.LiveHistoryResDto;
+import com.jalvevel.yiting.mainmenu.data.bean.SecondaryLabelReqDto;
 import com.jalvevel.yiting.mainmenu.data.bean.UserTrendsReqDto;
 import com.jalvevel.yiting.my.data.bean.BlackListCheckDto;
 import com.jalvevel.yiting.my.data.bean.HomeUserLiveReqDto;
@@ -146,4 +149,26 @@ public interface RemoteDataSources {
 
     @POST("account/withdraw")
     Observable<ResponseResult<MyWithdrawCashResDto>> requestWithdraw(@Header("token") String token, @Body MyWithdrawCashReqDto reqDto);
+
+    @POST("course/labels")
+    Observable<ResponseResult<List<CourseLabelResDto>>> getCourseLabels(@Header("token") String token);
+
+    @POST("course/labels/jk")
+    Observable<ResponseResult<List<CourseLabelResDto>>> getJkLabels(@Header("token") String token);
+
+    @POST("course/labels/secondary")
+    Observable<ResponseResult<List<CourseLabelResDto>>> getSecondaryLabels(@Header("token") String token, @Body SecondaryLabelReqDto reqDto);
+
+    @POST("course/backgrounds")
+    Observable<ResponseResult<List<CourseShareBgDto>>> getCourseBackgrounds(@Header("token") String token);
+
+    @Multipart
+    @POST("course/create")
+    Observable<ResponseResult<Long>> createCourse(@Header("token") String token, @PartMap Map<String, RequestBody> params);
+
+    @POST("course/share/record")
+    Observable<ResponseResult<Object>> recordShare(@Header("token") String token, @Body LiveReqDto reqDto);
+
+    @POST("my/album/list")
+    Observable<ResponseResult<List<SelfHomeAlbumResDto>>> getMyAlbums(@Header("token") String token);
 }

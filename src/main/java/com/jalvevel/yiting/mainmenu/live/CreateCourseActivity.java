@@ -63,7 +63,7 @@ public class CreateCourseActivity extends BaseActivity {
      * Confirm finishes the activity. Cancel and a tap outside only dismiss the dialog.
      */
     private void showLeaveConfirmDialog() {
-        ConfirmDialog confirmDialog = (ConfirmDialog) getSupportFragmentManager().findFragmentByTag("createMedicineInfoTag");
+        ConfirmDialog confirmDialog = (ConfirmDialog) getSupportFragmentManager().findFragmentByTag("createCourseTag");
         if (null == confirmDialog) {
             confirmDialog = ConfirmDialog.newInstance(getString(R.string.yz_create_medicine_info_back_hint), getString(R.string.yz_hint_confirm_txt), getString(R.string.yz_hint_cancel_txt), null);
             final ConfirmDialog cd = confirmDialog;
@@ -82,7 +82,7 @@ public class CreateCourseActivity extends BaseActivity {
             });
         }
 
-        confirmDialog.show(getSupportFragmentManager(), "createCourseTag");
+        if (!confirmDialog.isAdded()) confirmDialog.show(getSupportFragmentManager(), "createCourseTag");
     }
 
     @Override

@@ -113,6 +113,7 @@ public class CreateCourseFragment extends BaseFragment implements CreateCourseCo
             设置密码开关设置监听
          */
         mBinding.pwdSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            mBinding.setPwd(null);
             if (isChecked) {
                 showSetPwd();
             }
@@ -437,7 +438,7 @@ public class CreateCourseFragment extends BaseFragment implements CreateCourseCo
     @Subscribe
     public void onEvent(GetCourseCreateDataEvent event) {
         // Reads the whole form back from the binding, which holds every value the user set. pwd is
-        // set only by the password dialog's confirm button.
+        // set by the password dialog's confirm button and cleared when the switch is turned off.
         mPresenter.createCourse(mActivity,mBinding.getCourseTitle(),mBinding.getBgUrl(),
                 mBinding.getStartTime(),mBinding.getCoverPath(),mBinding.getLabels()
                 ,mBinding.getSecondaryLabels(),mBinding.getScale(),

@@ -1,0 +1,4 @@
+package com.jalvevel.yiting.information.data.bean;
+
+public class MedicineInfoLabelBean {
+}
