@@ -12,7 +12,7 @@ class MyEndpoints {
         s.post("my/eda/list", req -> page(s, req, "myEdas", "userId", owner(req), "publishTime"));
         s.post("my/listening/history", req -> page(s, req, "listeningHistory", "userId", req.userId(), "startTime"));
         s.post("my/home/courses", req -> page(s, req, "homeCourses", "userId", owner(req), "createTime"));
-        s.post("my/home/albums", req -> page(s, req, "homeAlbums", "userId", owner(req), "createTime"));
+        s.post("my/home/albums", req -> page(s, req, "albums", "userId", owner(req), "createTime"));
         s.post("my/home/relative-info", req -> page(s, req, "medInfos", "userId", owner(req), "publishTime"));
         s.post("user/trends", req -> page(s, req, "userTrends", "userId", owner(req), "createTime"));
         s.post("information/reward/list", req -> {

@@ -201,12 +201,12 @@ public class SelfHomeTest implements MyDataCallbacks {
         home.setUserId(2L);
         repository.getSelfHome(context, home, callback(SelfHomeCallback.class));
         assertEquals("onSuccess {\"mainResDto\":{\"nickname\":\"听友二号\",\"followerNum\":1},"
-                + "\"liveList\":[{\"title\":\"慢病管理课\"}],\"albumList\":[{\"title\":\"家庭医学专辑\"}],"
+                + "\"liveList\":[{\"title\":\"慢病管理课\"}],\"albumList\":[{\"albumId\":3,\"albumName\":\"糖尿病专辑\"}],"
                 + "\"medInfoList\":[{\"medInfoId\":2,\"title\":\"科学补钙\"},{\"medInfoId\":1,\"title\":\"春季过敏防护\"}]}", got());
         repository.getSelfHomeCourses(context, home, callback(SelfHomeCourseCallback.class));
         assertEquals("onSuccess [{\"title\":\"慢病管理课\"}]", got());
         repository.getSelfHomeAlbums(context, home, callback(SelfHomeAlbumCallback.class));
-        assertEquals("onSuccess [{\"title\":\"家庭医学专辑\"}]", got());
+        assertEquals("onSuccess [{\"albumId\":3,\"albumName\":\"糖尿病专辑\"}]", got());
         home.setLastTime(1700000120000L);
         repository.getSelfHomeRelativeInfo(context, home, callback(InformationRelativeCallback.class));
         assertEquals("onSuccess [{\"medInfoId\":1,\"title\":\"春季过敏防护\"}]", got());

@@ -1,9 +1,10 @@
 package com.jalvevel.yiting.my.data.bean;
 
 public class SelfHomeAlbumResDto {
-    private String title;
+    private Long albumId;
+    private String albumName;
 
-    public String getTitle() {
-        return title;
-    }
+    public Long getAlbumId() { return albumId; }
+
+    public String getAlbumName() { return albumName; }
 }
