@@ -10,6 +10,10 @@ import com.jalvevel.yiting.databinding.InviteGuestItemBinding;
 import com.jalvevel.yiting.databinding.FragmentUserInfoBinding;
 import com.jalvevel.yiting.databinding.RevisePasswordBinding;
 import com.jalvevel.yiting.databinding.SettingPwdBinding;
+import com.jalvevel.yiting.databinding.PrivacyRevisePhoneNoFragmentBinding;
+import com.jalvevel.yiting.databinding.UserBlacklistFragmentBinding;
+import com.jalvevel.yiting.databinding.UserBlacklistItemBinding;
+import com.jalvevel.yiting.databinding.UserPrivacyFragmentBinding;
 
 /**
  * What the data-binding generator would write: the binding class of each bound layout.
@@ -31,6 +35,14 @@ class DataBinderMapper {
                 return new SettingPwdBinding(root);
             case R.layout.fragment_revise_password:
                 return new RevisePasswordBinding(root);
+            case R.layout.fragment_user_privacy:
+                return new UserPrivacyFragmentBinding(root);
+            case R.layout.fragment_privacy_revise_phone_no:
+                return new PrivacyRevisePhoneNoFragmentBinding(root);
+            case R.layout.fragment_user_blacklist:
+                return new UserBlacklistFragmentBinding(root);
+            case R.layout.fragment_user_blacklist_item:
+                return new UserBlacklistItemBinding(root);
             default:
                 throw new IllegalArgumentException("No binding for layout " + layoutId);
         }

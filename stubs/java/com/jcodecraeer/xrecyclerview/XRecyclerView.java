@@ -90,6 +90,11 @@ public class XRecyclerView extends RecyclerView {
         loadingFooter.setVisibility(GONE);
     }
 
+    public void reset() {
+        refreshComplete();
+        loadMoreComplete();
+    }
+
     @Override
     public void setAdapter(Adapter adapter) {
         wrapAdapter = new WrapAdapter(adapter);

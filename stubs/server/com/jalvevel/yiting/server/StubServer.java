@@ -52,6 +52,7 @@ public class StubServer {
         LiveEndpoints.register(this);
         ProfileEndpoints.register(this);
         SettingEndpoints.register(this);
+        PrivacyEndpoints.register(this);
     }
 
     /** POST endpoint that needs a valid {@code token} header; without one it answers {@link #TOKEN_EXPIRED}. */

@@ -37,6 +37,10 @@ import com.jalvevel.yiting.my.data.bean.SelfHomeCourseResDto;
 import com.jalvevel.yiting.my.data.bean.SelfHomeListReqDto;
 import com.jalvevel.yiting.my.data.bean.UserTrendsResDto;
 import com.jalvevel.yiting.my.data.bean.PasswordReqDto;
+import com.jalvevel.yiting.my.data.bean.MyBlackListReqDto;
+import com.jalvevel.yiting.my.data.bean.MyBlacklistBean;
+import com.jalvevel.yiting.my.data.bean.MyBlacklistCheckReqDto;
+import com.jalvevel.yiting.my.data.bean.WechatBindResDto;
 import com.jalvevel.yiting.netcommon.entity.ResponseResult;
 import com.jalvevel.yiting.register.data.bean.RegisterReqDto;
 import com.jalvevel.yiting.register.data.bean.ResetPwdReqDto;
@@ -153,4 +157,22 @@ public interface RemoteDataSources {
 
     @POST("user/password/revise")
     Observable<ResponseResult<Object>> revisePassword(@Header("token") String token, @Body PasswordReqDto reqDto);
+
+    @POST("privacy/wechat/status")
+    Observable<ResponseResult<WechatBindResDto>> getWechatBinding(@Header("token") String token);
+
+    @POST("privacy/wechat/unbind")
+    Observable<ResponseResult<Object>> unbindWechat(@Header("token") String token);
+
+    @POST("privacy/phone/code")
+    Observable<ResponseResult<Object>> sendNewPhoneCode(@Header("token") String token, @Body VerifyCodeReqDto reqDto);
+
+    @POST("privacy/phone/change")
+    Observable<ResponseResult<Object>> changePhoneNo(@Header("token") String token, @Body SubmitVerifyCodeReqDto reqDto);
+
+    @POST("blacklist/page")
+    Observable<ResponseResult<List<MyBlacklistBean>>> getBlacklist(@Header("token") String token, @Body MyBlackListReqDto reqDto);
+
+    @POST("blacklist/status")
+    Observable<ResponseResult<Object>> updateBlacklistStatus(@Header("token") String token, @Body MyBlacklistCheckReqDto reqDto);
 }

@@ -115,6 +115,7 @@ public class UserBlacklistFragment extends BaseFragment implements BlacklistCont
     public void showData(List<MyBlacklistBean> data) {
         // The presenter passes its own list each time, and the adapter stores that same reference.
         mAdapter.setItems(data);
+        mBinding.exceptionLayout.reset();
     }
 
     @Override
@@ -138,6 +139,7 @@ public class UserBlacklistFragment extends BaseFragment implements BlacklistCont
     @Override
     public void showError(String msg) {
         ToastUtils.show(mActivity, msg);
+        mBinding.recyclerView.reset();
     }
 
     @Override
@@ -148,11 +150,13 @@ public class UserBlacklistFragment extends BaseFragment implements BlacklistCont
     @Override
     public void showErrorPage() {
         mBinding.exceptionLayout.showError(true);
+        mBinding.recyclerView.reset();
     }
 
     @Override
     public void showEmptyPage() {
         mBinding.exceptionLayout.showEmpty(true);
+        mBinding.recyclerView.reset();
     }
 
     @Override
