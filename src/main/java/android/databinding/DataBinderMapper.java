@@ -14,6 +14,10 @@ import com.jalvevel.yiting.databinding.FragmentCourseShareBinding;
 import com.jalvevel.yiting.databinding.FragmentCreateCourseAddLabelBinding;
 import com.jalvevel.yiting.databinding.FragmentCreateCourseAddSecondaryLabelBinding;
 import com.jalvevel.yiting.databinding.FragmentCreateCourseBinding;
+import com.jalvevel.yiting.databinding.PrivacyRevisePhoneNoFragmentBinding;
+import com.jalvevel.yiting.databinding.UserBlacklistFragmentBinding;
+import com.jalvevel.yiting.databinding.UserBlacklistItemBinding;
+import com.jalvevel.yiting.databinding.UserPrivacyFragmentBinding;
 
 /**
  * What the data-binding generator would write: the binding class of each bound layout.
@@ -43,6 +47,14 @@ class DataBinderMapper {
                 return new FragmentCreateCourseAddSecondaryLabelBinding(root);
             case R.layout.fragment_create_course:
                 return new FragmentCreateCourseBinding(root);
+            case R.layout.fragment_user_privacy:
+                return new UserPrivacyFragmentBinding(root);
+            case R.layout.fragment_privacy_revise_phone_no:
+                return new PrivacyRevisePhoneNoFragmentBinding(root);
+            case R.layout.fragment_user_blacklist:
+                return new UserBlacklistFragmentBinding(root);
+            case R.layout.fragment_user_blacklist_item:
+                return new UserBlacklistItemBinding(root);
             default:
                 throw new IllegalArgumentException("No binding for layout " + layoutId);
         }
