@@ -52,18 +52,12 @@ class MyEndpoints {
         s.post("blacklist/check", req -> {
             long other = req.num("userId", -1);
             JsonObject answer = new JsonObject();
-            answer.addProperty("status", pair(s, "blacklist", "blackUserId", req.userId(), other) != null ? 1
-                    : pair(s, "blacklist", "blackUserId", other, req.userId()) != null ? 2 : 0);
+            answer.addProperty("status", PrivacyEndpoints.blocks(req.user, other) ? 1
+                    : PrivacyEndpoints.blocks(s.user(other), req.userId()) ? 2 : 0);
             return answer;
         });
         s.post("blacklist/verify", req -> {
-            long other = req.num("userId", -1);
-            JsonObject entry = pair(s, "blacklist", "blackUserId", req.userId(), other);
-            if (req.num("status", 0) == 1 && entry == null) {
-                s.seed("blacklist").add(entry("blackUserId", req.userId(), other));
-            } else if (req.num("status", 0) == 0 && entry != null) {
-                s.seed("blacklist").remove(entry);
-            }
+            PrivacyEndpoints.setBlacklisted(s, req.user, req.num("userId", -1), req.num("status", 0) == 1);
             return null;
         });
         s.post("my/background/upload", req -> {

@@ -47,23 +47,36 @@ class PrivacyEndpoints {
             return page;
         });
         s.post("blacklist/status", req -> {
-            long userId = req.num("userId", 0);
-            JsonArray list = blacklist(req);
-            for (int i = list.size() - 1; i >= 0; i--) {
-                if (list.get(i).getAsJsonObject().get("userId").getAsLong() == userId) list.remove(i);
-            }
-            if (req.num("status", 0) == 1) {
-                JsonObject blocked = s.user(userId);
-                if (blocked == null) throw new ApiError(FAILED, "用户不存在");
-                JsonObject entry = new JsonObject();
-                entry.addProperty("userId", userId);
-                entry.add("nickname", blocked.get("nickname"));
-                entry.add("avatar", blocked.get("avatar"));
-                entry.addProperty("createTime", System.currentTimeMillis());
-                list.add(entry);
-            }
+            setBlacklisted(s, req.user, req.num("userId", 0), req.num("status", 0) == 1);
             return null;
         });
+    }
+
+    /** Whether the user has blocked the other user. */
+    static boolean blocks(JsonObject user, long other) {
+        if (user == null || !user.has("blacklist")) return false;
+        for (JsonElement e : user.getAsJsonArray("blacklist")) {
+            if (e.getAsJsonObject().get("userId").getAsLong() == other) return true;
+        }
+        return false;
+    }
+
+    static void setBlacklisted(StubServer s, JsonObject user, long userId, boolean on) {
+        if (!user.has("blacklist")) user.add("blacklist", new JsonArray());
+        JsonArray list = user.getAsJsonArray("blacklist");
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i).getAsJsonObject().get("userId").getAsLong() == userId) list.remove(i);
+        }
+        if (on) {
+            JsonObject blocked = s.user(userId);
+            if (blocked == null) throw new ApiError(FAILED, "用户不存在");
+            JsonObject entry = new JsonObject();
+            entry.addProperty("userId", userId);
+            entry.add("nickname", blocked.get("nickname"));
+            entry.add("avatar", blocked.get("avatar"));
+            entry.addProperty("createTime", System.currentTimeMillis());
+            list.add(entry);
+        }
     }
 
     private static JsonArray blacklist(Request req) {

@@ -191,6 +191,7 @@ public class SelfHomeTest implements MyDataCallbacks {
         assertEquals("onSuccess [{\"userId\":2,\"nickname\":\"听友二号\"}]", got());
         CheckBlacklistReqDto check = new CheckBlacklistReqDto();
         check.setUserId(2L);
+        server.user(2).add("blacklist", new com.google.gson.JsonParser().parse("[{\"userId\":1}]"));
         repository.checkBlacklist(context, check, callback(ChangeFollowerCallback.class));
         assertEquals("onSuccess {\"status\":2}", got());
     }
@@ -241,7 +242,7 @@ public class SelfHomeTest implements MyDataCallbacks {
         block.setStatus(1);
         repository.verifyBlacklist(context, block, callback(SimpleResultCallback.class));
         assertEquals("onSuccess", name());
-        assertNotNull(server.find("blacklist", "blackUserId", 2));
+        assertTrue(server.user(1).get("blacklist").toString().contains("\"userId\":2,"));
 
         repository.logout(context, callback(SimpleResultCallback.class));
         assertEquals("onSuccess", name());
