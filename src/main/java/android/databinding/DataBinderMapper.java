@@ -7,6 +7,7 @@ import com.jalvevel.yiting.databinding.ActivityReviseUserInfoBinding;
 import com.jalvevel.yiting.databinding.EDARecommendFragmentBinding;
 import com.jalvevel.yiting.databinding.EDARecommendItemBinding;
 import com.jalvevel.yiting.databinding.InviteGuestItemBinding;
+import com.jalvevel.yiting.databinding.InformationDetailBinding;
 import com.jalvevel.yiting.databinding.FragmentUserInfoBinding;
 import com.jalvevel.yiting.databinding.RevisePasswordBinding;
 import com.jalvevel.yiting.databinding.SettingPwdBinding;
@@ -31,6 +32,8 @@ class DataBinderMapper {
                 return new SettingPwdBinding(root);
             case R.layout.fragment_revise_password:
                 return new RevisePasswordBinding(root);
+            case R.layout.fragment_information_detail:
+                return new InformationDetailBinding(root);
             default:
                 throw new IllegalArgumentException("No binding for layout " + layoutId);
         }

@@ -53,6 +53,7 @@ public class StubServer {
         ProfileEndpoints.register(this);
         SettingEndpoints.register(this);
         MyEndpoints.register(this);
+        InformationEndpoints.register(this);
     }
 
     /** POST endpoint that needs a valid {@code token} header; without one it answers {@link #TOKEN_EXPIRED}. */

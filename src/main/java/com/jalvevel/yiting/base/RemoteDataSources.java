@@ -8,6 +8,9 @@ import com.jalvevel.yiting.eda.data.bean.EDAHotMoreBean;
 import com.jalvevel.yiting.information.data.bean.ChangeFollowerReqDto;
 import com.jalvevel.yiting.information.data.bean.ChangeFollowerResDto;
 import com.jalvevel.yiting.information.data.bean.GetMoreSubjectLiveReqDto;
+import com.jalvevel.yiting.information.data.bean.InformationDetailHisRelativeLiveResDto;
+import com.jalvevel.yiting.information.data.bean.InformationDetailResDto;
+import com.jalvevel.yiting.information.data.bean.InformationReqDto;
 import com.jalvevel.yiting.login.data.bean.LoginResDto;
 import com.jalvevel.yiting.live.data.bean.EndedLiveRoomReqDto;
 import com.jalvevel.yiting.live.data.bean.EndedLiveRoomResBean;
@@ -153,4 +156,16 @@ public interface RemoteDataSources {
 
     @POST("user/password/revise")
     Observable<ResponseResult<Object>> revisePassword(@Header("token") String token, @Body PasswordReqDto reqDto);
+
+    @POST("information/detail")
+    Observable<ResponseResult<InformationDetailResDto>> getInformationDetail(@Header("token") String token, @Body InformationReqDto reqDto);
+
+    @POST("information/his-list")
+    Observable<ResponseResult<List<InformationDetailHisRelativeInfoResDto>>> getHisMedInfo(@Header("token") String token, @Body InformationReqDto reqDto);
+
+    @POST("information/hot-courses")
+    Observable<ResponseResult<List<InformationDetailHisRelativeLiveResDto>>> getHotCourses(@Header("token") String token, @Body InformationReqDto reqDto);
+
+    @POST("information/reward")
+    Observable<ResponseResult<Object>> reward(@Header("token") String token, @Body InformationReqDto reqDto);
 }

@@ -112,7 +112,7 @@ public class InformationDetailFragment extends BaseFragment
             R.id.information_appreciate_price_rb_5,R.id.information_appreciate_price_rb_6};
     private String[] prices = new String[]{"5","20","50","80","100","200"};
 
-    private MusicPlayerInterface mMusicPlayerService;
+    private volatile MusicPlayerInterface mMusicPlayerService;
     private ExecutorService mExecutorService;
     private boolean canSeekPlay = true;
     private String curMsgId = "";
@@ -310,7 +310,7 @@ public class InformationDetailFragment extends BaseFragment
                         .override(DensityUtil.dip2px(mActivity, 30.0F), DensityUtil.dip2px(mActivity, 30.0F))
                         .placeholder(R.drawable.discover_home_item_avatar)
                         .into(mBinding.rewardAvatarTwo);
-            } else if (rewardUsers.size() == 3) {
+            } else if (rewardUsers.size() >= 3) {
                 Glide.with(mActivity).load(rewardUsers.get(0).getAvatar())
                         .bitmapTransform(new Transformation[]{new ImageTransforms.CircleTransformation(mActivity)})
                         .override(DensityUtil.dip2px(mActivity, 30.0F), DensityUtil.dip2px(mActivity, 30.0F))
@@ -473,6 +473,7 @@ public class InformationDetailFragment extends BaseFragment
 
     @Override
     public void showSharePage() {
+        if (mBinding.getBean() == null) return;
         if (sharePopupWindow == null || ! sharePopupWindow.isShowing()) {
             View analysisView = LayoutInflater.from(mActivity).inflate(R.layout.popup_window_share_anchor, null);
             ViewUtils.measureView(analysisView);
@@ -503,6 +504,7 @@ public class InformationDetailFragment extends BaseFragment
             while (! YitingApplication.ready) {
                 SystemClock.sleep(300);
             }
+            mMusicPlayerService = YitingApplication.getInstance().getMusicService();
 
             try {
                 if (mPlayerListener != null && mMusicPlayerService != null) {

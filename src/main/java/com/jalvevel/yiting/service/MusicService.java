@@ -30,10 +30,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * command 260 to start the next track; with no listener registered the next track starts at once.
  */
 public class MusicService extends Service implements MediaPlayer.OnPreparedListener,
-        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
+        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnSeekCompleteListener {
     public static final int PLAY = 255;
     public static final int PAUSE = 259;
     public static final int RESUME = 280;
+    public static final int SEEK = 270;
     private static final int STATE_IDLE = -1;
     private static final int NEXT = 260;
     private static final int SPEED = 292;
@@ -94,6 +95,9 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
             case SPEED:
                 setSpeed(json);
                 break;
+            case SEEK:
+                seek(json);
+                break;
             case NEXT:
                 if (awaitingNext) {
                     awaitingNext = false;
@@ -132,6 +136,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         player.setOnPreparedListener(this);
         player.setOnCompletionListener(this);
         player.setOnErrorListener(this);
+        player.setOnSeekCompleteListener(this);
         try {
             player.setDataSource(current.song_list.get(trackIndex).url);
             player.prepareAsync();
@@ -189,6 +194,24 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         }
         if (prepared && playState == PLAY) {
             applySpeed();
+        }
+    }
+
+    private void seek(String millis) {
+        if (!prepared) {
+            return;
+        }
+        try {
+            player.seekTo(Integer.parseInt(millis.trim()));
+        } catch (RuntimeException ignored) {
+            // not a position; keep playing where it is
+        }
+    }
+
+    @Override
+    public void onSeekComplete(MediaPlayer mp) {
+        if (mp == player) {
+            postProgress();
         }
     }
 
