@@ -7,6 +7,7 @@ import com.jalvevel.yiting.databinding.ActivityReviseUserInfoBinding;
 import com.jalvevel.yiting.databinding.EDARecommendFragmentBinding;
 import com.jalvevel.yiting.databinding.EDARecommendItemBinding;
 import com.jalvevel.yiting.databinding.InviteGuestItemBinding;
+import com.jalvevel.yiting.databinding.InformationDetailBinding;
 import com.jalvevel.yiting.databinding.FragmentUserInfoBinding;
 import com.jalvevel.yiting.databinding.RevisePasswordBinding;
 import com.jalvevel.yiting.databinding.SettingPwdBinding;
@@ -55,6 +56,8 @@ class DataBinderMapper {
                 return new UserBlacklistFragmentBinding(root);
             case R.layout.fragment_user_blacklist_item:
                 return new UserBlacklistItemBinding(root);
+            case R.layout.fragment_information_detail:
+                return new InformationDetailBinding(root);
             default:
                 throw new IllegalArgumentException("No binding for layout " + layoutId);
         }

@@ -55,6 +55,7 @@ public class StubServer {
         MyEndpoints.register(this);
         CourseEndpoints.register(this);
         PrivacyEndpoints.register(this);
+        InformationEndpoints.register(this);
     }
 
     /** POST endpoint that needs a valid {@code token} header; without one it answers {@link #TOKEN_EXPIRED}. */
