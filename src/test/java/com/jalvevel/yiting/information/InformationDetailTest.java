@@ -239,7 +239,7 @@ public class InformationDetailTest {
             share(activity, targets[i]);
             assertEquals(platforms[i], ShareAction.getLastShared().getPlatform());
         }
-        assertEquals("推荐 春季过敏防护 | 听友二号\n（分享自@医听）" + link, ShareAction.getLastShared().getText());
+        assertEquals("推荐 春季过敏防护 | 听友二号\n（分享自 @医听）" + link, ShareAction.getLastShared().getText());
     }
 
     @Test

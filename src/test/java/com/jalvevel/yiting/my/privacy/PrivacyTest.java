@@ -117,7 +117,7 @@ public class PrivacyTest {
         TestSupport.login(2);
         UserPrivacyActivity screen = privacy("未绑定").get();
         screen.findViewById(R.id.wechat_bind_layout).performClick();
-        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertNull(TestSupport.nextStartedActivity());
 
         // The SDK counts WeChat as installed only when it carries WeChat's signature.
