@@ -14,6 +14,9 @@ import com.jalvevel.yiting.databinding.FragmentCourseShareBinding;
 import com.jalvevel.yiting.databinding.FragmentCreateCourseAddLabelBinding;
 import com.jalvevel.yiting.databinding.FragmentCreateCourseAddSecondaryLabelBinding;
 import com.jalvevel.yiting.databinding.FragmentCreateCourseBinding;
+import com.jalvevel.yiting.databinding.FragmentAttentionSimilarToWeiboBinding;
+import com.jalvevel.yiting.databinding.MainMorePopAnchorItemBinding;
+import com.jalvevel.yiting.databinding.MainSearchLiveItemBinding;
 
 /**
  * What the data-binding generator would write: the binding class of each bound layout.
@@ -43,6 +46,12 @@ class DataBinderMapper {
                 return new FragmentCreateCourseAddSecondaryLabelBinding(root);
             case R.layout.fragment_create_course:
                 return new FragmentCreateCourseBinding(root);
+            case R.layout.fragment_attention_similar_to_weibo:
+                return new FragmentAttentionSimilarToWeiboBinding(root);
+            case R.layout.fragment_main_menu_nav_others_list_item:
+                return new MainSearchLiveItemBinding(root);
+            case R.layout.fragment_main_more_pop_anchor_item:
+                return new MainMorePopAnchorItemBinding(root);
             default:
                 throw new IllegalArgumentException("No binding for layout " + layoutId);
         }

@@ -54,6 +54,7 @@ public class StubServer {
         SettingEndpoints.register(this);
         MyEndpoints.register(this);
         CourseEndpoints.register(this);
+        FeedEndpoints.register(this);
     }
 
     /** POST endpoint that needs a valid {@code token} header; without one it answers {@link #TOKEN_EXPIRED}. */

@@ -21,6 +21,15 @@ import com.jalvevel.yiting.mainmenu.data.bean.CourseShareBgDto;
 import com.jalvevel.yiting.mainmenu.data.bean.LiveHistoryResDto;
 import com.jalvevel.yiting.mainmenu.data.bean.SecondaryLabelReqDto;
 import com.jalvevel.yiting.mainmenu.data.bean.UserTrendsReqDto;
+import com.jalvevel.yiting.information.data.bean.InformationSingleClassificationResDto;
+import com.jalvevel.yiting.information.data.bean.RewardUser;
+import com.jalvevel.yiting.mainmenu.data.bean.AttentionReqDto;
+import com.jalvevel.yiting.mainmenu.data.bean.AttentionSimilarToWeiboResDto;
+import com.jalvevel.yiting.mainmenu.data.bean.MainMenuNavOthersReqDto;
+import com.jalvevel.yiting.mainmenu.data.bean.MainMorePopAnchorResDto;
+import com.jalvevel.yiting.mainmenu.data.bean.MainSearchLiveResDto;
+import com.jalvevel.yiting.mainmenu.data.bean.MoreHeadLinesReqDto;
+import com.jalvevel.yiting.mainmenu.data.bean.RecordMedInfoTimesReqDto;
 import com.jalvevel.yiting.my.data.bean.BlackListCheckDto;
 import com.jalvevel.yiting.my.data.bean.HomeUserLiveReqDto;
 import com.jalvevel.yiting.my.data.bean.InformationRewardListReqDto;
@@ -177,4 +186,28 @@ public interface RemoteDataSources {
 
     @POST("my/album/list")
     Observable<ResponseResult<List<SelfHomeAlbumResDto>>> getMyAlbums(@Header("token") String token);
+
+    @POST("information/headlines")
+    Observable<ResponseResult<List<InformationSingleClassificationResDto>>> getMoreHeadlines(@Header("token") String token, @Body MoreHeadLinesReqDto reqDto);
+
+    @POST("information/read/record")
+    Observable<ResponseResult<Object>> recordMedInfoTimes(@Header("token") String token, @Body RecordMedInfoTimesReqDto reqDto);
+
+    @POST("course/tag/list")
+    Observable<ResponseResult<List<MainSearchLiveResDto>>> getNavOthersList(@Header("token") String token, @Body MainMenuNavOthersReqDto reqDto);
+
+    @POST("attention/list")
+    Observable<ResponseResult<List<AttentionSimilarToWeiboResDto>>> getAttentionList(@Header("token") String token, @Body AttentionReqDto reqDto);
+
+    @POST("attention/item")
+    Observable<ResponseResult<AttentionSimilarToWeiboResDto>> getAttentionItem(@Header("token") String token, @Body AttentionReqDto reqDto);
+
+    @POST("attention/header-users")
+    Observable<ResponseResult<List<RewardUser>>> getAttentionHeaderUsers(@Header("token") String token);
+
+    @POST("msg/unread")
+    Observable<ResponseResult<Boolean>> getUnreadState(@Header("token") String token);
+
+    @POST("anchor/more")
+    Observable<ResponseResult<List<MainMorePopAnchorResDto>>> getMoreAnchors(@Header("token") String token);
 }

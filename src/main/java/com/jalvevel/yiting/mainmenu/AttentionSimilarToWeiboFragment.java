@@ -342,6 +342,7 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
     @Override
     public void showData(List<AttentionSimilarToWeiboResDto> datas) {
         mAdapter.setData(datas);
+        mBinding.attentionRv.loadMoreComplete();
     }
 
     @Override

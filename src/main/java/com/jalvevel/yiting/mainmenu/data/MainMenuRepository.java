@@ -4,11 +4,19 @@ import android.content.Context;
 
 import com.jalvevel.yiting.R;
 import com.jalvevel.yiting.base.RemoteDataSources;
+import com.jalvevel.yiting.information.data.bean.RewardUser;
 import com.jalvevel.yiting.live.data.bean.LiveReqDto;
+import com.jalvevel.yiting.mainmenu.data.bean.AttentionReqDto;
+import com.jalvevel.yiting.mainmenu.data.bean.AttentionSimilarToWeiboResDto;
 import com.jalvevel.yiting.mainmenu.data.bean.CourseLabelResDto;
 import com.jalvevel.yiting.mainmenu.data.bean.CourseShareBgDto;
+import com.jalvevel.yiting.mainmenu.data.bean.MainMenuNavOthersReqDto;
+import com.jalvevel.yiting.mainmenu.data.bean.MainMorePopAnchorResDto;
+import com.jalvevel.yiting.mainmenu.data.bean.MoreHeadLinesReqDto;
+import com.jalvevel.yiting.mainmenu.data.bean.RecordMedInfoTimesReqDto;
 import com.jalvevel.yiting.mainmenu.data.bean.SecondaryLabelReqDto;
 import com.jalvevel.yiting.my.data.MyDataRepository;
+import com.jalvevel.yiting.netcommon.constant.Config;
 import com.jalvevel.yiting.netcommon.entity.ResponseResult;
 import com.jalvevel.yiting.netcommon.http.RetrofitHelper;
 import com.jalvevel.yiting.netcommon.rx.RxJavaHelper;
@@ -107,5 +115,77 @@ public class MainMenuRepository {
         LiveReqDto reqDto = new LiveReqDto();
         reqDto.setLiveId(liveId);
         return call(context, api().recordShare(token(context), reqDto), false, callback);
+    }
+
+    public static <T> Subscription result(Context context, Observable<ResponseResult<T>> observable,
+                                          final BailCallback.Result<T> callback) {
+        return observable.compose(RxJavaHelper.<ResponseResult<T>>observeOnMainThread())
+                .subscribe(new RxSubscriber<ResponseResult<T>>(context, false) {
+                    @Override
+                    @SuppressWarnings("unchecked")
+                    public void onSuccess(Object data) {
+                        callback.onSuccess((T) data);
+                    }
+
+                    @Override
+                    public void onFailure(String error, int statusCode) {
+                        if (statusCode == Config.TOKEN_EXPIRED) callback.onNeedLogin(error);
+                        else callback.onFail(error);
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onError();
+                    }
+                });
+    }
+
+    public Subscription getMoreHeadlines(Context context, MoreHeadLinesReqDto reqDto, BailCallback.HeadlineListCallback callback) {
+        return result(context, api().getMoreHeadlines(token(context), reqDto), callback);
+    }
+
+    public Subscription recordMedInfoTimes(Context context, RecordMedInfoTimesReqDto reqDto,
+                                           final BailCallback.RecordTimesCallback callback) {
+        return result(context, api().recordMedInfoTimes(token(context), reqDto), new BailCallback.Result<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFail(String errorCode) {
+                callback.onFail(errorCode, -1);
+            }
+
+            @Override
+            public void onNeedLogin(String hint) {
+                callback.onNeedLogin();
+            }
+        });
+    }
+
+    public Subscription getNavOthersList(Context context, MainMenuNavOthersReqDto reqDto, BailCallback.MainSearchLiveCallback callback) {
+        return result(context, api().getNavOthersList(token(context), reqDto), callback);
+    }
+
+    public Subscription getAttentionList(Context context, AttentionReqDto reqDto,
+                                         BailCallback.Result<List<AttentionSimilarToWeiboResDto>> callback) {
+        return result(context, api().getAttentionList(token(context), reqDto), callback);
+    }
+
+    public Subscription getAttentionItem(Context context, AttentionReqDto reqDto, BailCallback.Result<AttentionSimilarToWeiboResDto> callback) {
+        return result(context, api().getAttentionItem(token(context), reqDto), callback);
+    }
+
+    public Subscription getAttentionHeaderUsers(Context context, BailCallback.Result<List<RewardUser>> callback) {
+        return result(context, api().getAttentionHeaderUsers(token(context)), callback);
+    }
+
+    public Subscription getUnreadState(Context context, BailCallback.Result<Boolean> callback) {
+        return result(context, api().getUnreadState(token(context)), callback);
+    }
+
+    public Subscription getMoreAnchors(Context context, BailCallback.Result<List<MainMorePopAnchorResDto>> callback) {
+        return result(context, api().getMoreAnchors(token(context)), callback);
     }
 }
