@@ -19,6 +19,9 @@ import com.jalvevel.yiting.databinding.PrivacyRevisePhoneNoFragmentBinding;
 import com.jalvevel.yiting.databinding.UserBlacklistFragmentBinding;
 import com.jalvevel.yiting.databinding.UserBlacklistItemBinding;
 import com.jalvevel.yiting.databinding.UserPrivacyFragmentBinding;
+import com.jalvevel.yiting.databinding.FragmentAttentionSimilarToWeiboBinding;
+import com.jalvevel.yiting.databinding.MainMorePopAnchorItemBinding;
+import com.jalvevel.yiting.databinding.MainSearchLiveItemBinding;
 
 /**
  * What the data-binding generator would write: the binding class of each bound layout.
@@ -58,6 +61,12 @@ class DataBinderMapper {
                 return new UserBlacklistItemBinding(root);
             case R.layout.fragment_information_detail:
                 return new InformationDetailBinding(root);
+            case R.layout.fragment_attention_similar_to_weibo:
+                return new FragmentAttentionSimilarToWeiboBinding(root);
+            case R.layout.fragment_main_menu_nav_others_list_item:
+                return new MainSearchLiveItemBinding(root);
+            case R.layout.fragment_main_more_pop_anchor_item:
+                return new MainMorePopAnchorItemBinding(root);
             default:
                 throw new IllegalArgumentException("No binding for layout " + layoutId);
         }

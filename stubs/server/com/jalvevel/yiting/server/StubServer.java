@@ -56,6 +56,7 @@ public class StubServer {
         CourseEndpoints.register(this);
         PrivacyEndpoints.register(this);
         InformationEndpoints.register(this);
+        FeedEndpoints.register(this);
     }
 
     /** POST endpoint that needs a valid {@code token} header; without one it answers {@link #TOKEN_EXPIRED}. */
