@@ -22,6 +22,7 @@ import com.jalvevel.yiting.databinding.UserPrivacyFragmentBinding;
 import com.jalvevel.yiting.databinding.FragmentAttentionSimilarToWeiboBinding;
 import com.jalvevel.yiting.databinding.MainMorePopAnchorItemBinding;
 import com.jalvevel.yiting.databinding.MainSearchLiveItemBinding;
+import com.jalvevel.yiting.databinding.ActivityMainMenuBinding;
 
 /**
  * What the data-binding generator would write: the binding class of each bound layout.
@@ -67,6 +68,8 @@ class DataBinderMapper {
                 return new MainSearchLiveItemBinding(root);
             case R.layout.fragment_main_more_pop_anchor_item:
                 return new MainMorePopAnchorItemBinding(root);
+            case R.layout.activity_main_menu:
+                return new ActivityMainMenuBinding(root);
             default:
                 throw new IllegalArgumentException("No binding for layout " + layoutId);
         }

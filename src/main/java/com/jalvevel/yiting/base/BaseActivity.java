@@ -1,5 +1,9 @@
 package com.jalvevel.yiting.base;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -8,12 +12,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalvevel.yiting.R;
+import com.jalvevel.yiting.netcommon.constant.Config;
 import com.jalvevel.yiting.view.AutoSizeConfig;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     private boolean interceptBack;
+    private final BroadcastReceiver logoutReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,6 +33,18 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             autoSize.apply(this);
         }
         super.onCreate(savedInstanceState);
+        IntentFilter exit = new IntentFilter(Config.LOGOUT_FLAG);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(logoutReceiver, exit, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(logoutReceiver, exit);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(logoutReceiver);
+        super.onDestroy();
     }
 
     protected AutoSizeConfig getAutoSize() {

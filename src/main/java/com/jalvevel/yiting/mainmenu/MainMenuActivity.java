@@ -568,7 +568,8 @@ public class MainMenuActivity extends BaseActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The key must match the one read in initFragments.
         outState.putInt("KEY_CURRENT_TAG", currentTab);
     }
@@ -727,12 +728,11 @@ public class MainMenuActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The launching intent is checked on every resume. It is never cleared, so each resume
-        // with this extra switches to tab 2 again.
         String fromPublishSuccessTag = getIntent().getStringExtra("FROM_PUBLISH_SUCCESS");
         // 如果是从发送成功的页面进入主页,切换到EDA
         if (fromPublishSuccessTag != null && fromPublishSuccessTag.equals("FROM_PUBLISH_SUCCESS")) {
             switchTab(2);
+            getIntent().removeExtra("FROM_PUBLISH_SUCCESS");
         }
     }
 

@@ -1,0 +1,4 @@
+package com.jalvevel.yiting.mainmenu;
+
+public class FinishActivityEvent {
+}

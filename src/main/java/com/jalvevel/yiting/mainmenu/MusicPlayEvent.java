@@ -1,0 +1,5 @@
+package com.jalvevel.yiting.mainmenu;
+
+public class MusicPlayEvent {
+    public String musicJson;
+}

@@ -1,0 +1,4 @@
+package com.jalvevel.yiting.mainmenu.data.bean;
+
+public class VideoBackEvent {
+}
