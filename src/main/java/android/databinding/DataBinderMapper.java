@@ -23,6 +23,12 @@ import com.jalvevel.yiting.databinding.FragmentAttentionSimilarToWeiboBinding;
 import com.jalvevel.yiting.databinding.MainMorePopAnchorItemBinding;
 import com.jalvevel.yiting.databinding.MainSearchLiveItemBinding;
 import com.jalvevel.yiting.databinding.ActivityMainMenuBinding;
+import com.jalvevel.yiting.databinding.CertificateHomeBinding;
+import com.jalvevel.yiting.databinding.UserVerifyBinding;
+import com.jalvevel.yiting.databinding.PracticeCertificationBinding;
+import com.jalvevel.yiting.databinding.UserEnterpriseCertificationBinding;
+import com.jalvevel.yiting.databinding.InstitutionalCertificationBinding;
+import com.jalvevel.yiting.databinding.CertificationSuccessBinding;
 
 /**
  * What the data-binding generator would write: the binding class of each bound layout.
@@ -70,6 +76,18 @@ class DataBinderMapper {
                 return new MainMorePopAnchorItemBinding(root);
             case R.layout.activity_main_menu:
                 return new ActivityMainMenuBinding(root);
+            case R.layout.activity_certificate_home:
+                return new CertificateHomeBinding(root);
+            case R.layout.fragment_user_verify:
+                return new UserVerifyBinding(root);
+            case R.layout.fragment_user_practice_certification:
+                return new PracticeCertificationBinding(root);
+            case R.layout.fragment_user_enterprise_certification:
+                return new UserEnterpriseCertificationBinding(root);
+            case R.layout.fragment_user_institutional_certification:
+                return new InstitutionalCertificationBinding(root);
+            case R.layout.activity_certification_success:
+                return new CertificationSuccessBinding(root);
             default:
                 throw new IllegalArgumentException("No binding for layout " + layoutId);
         }

@@ -57,6 +57,7 @@ public class StubServer {
         PrivacyEndpoints.register(this);
         InformationEndpoints.register(this);
         FeedEndpoints.register(this);
+        CertificationEndpoints.register(this);
     }
 
     /** POST endpoint that needs a valid {@code token} header; without one it answers {@link #TOKEN_EXPIRED}. */

@@ -24,6 +24,7 @@ import com.jalvevel.yiting.mainmenu.data.bean.CourseShareBgDto;
 import com.jalvevel.yiting.mainmenu.data.bean.LiveHistoryResDto;
 import com.jalvevel.yiting.mainmenu.data.bean.SecondaryLabelReqDto;
 import com.jalvevel.yiting.mainmenu.data.bean.UserTrendsReqDto;
+import com.jalvevel.yiting.mainmenu.data.bean.VerifyLivePwdResDto;
 import com.jalvevel.yiting.information.data.bean.InformationSingleClassificationResDto;
 import com.jalvevel.yiting.information.data.bean.RewardUser;
 import com.jalvevel.yiting.mainmenu.data.bean.AttentionReqDto;
@@ -71,6 +72,7 @@ import retrofit2.http.Header;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PartMap;
+import retrofit2.http.Path;
 import rx.Observable;
 
 /**
@@ -246,4 +248,11 @@ public interface RemoteDataSources {
 
     @POST("anchor/more")
     Observable<ResponseResult<List<MainMorePopAnchorResDto>>> getMoreAnchors(@Header("token") String token);
+
+    @Multipart
+    @POST("certification/{kind}")
+    Observable<ResponseResult<Integer>> submitCertification(@Header("token") String token, @Path("kind") String kind, @PartMap Map<String, RequestBody> params);
+
+    @POST("live/permission")
+    Observable<ResponseResult<VerifyLivePwdResDto>> verifyLivePassword(@Header("token") String token);
 }

@@ -15,6 +15,7 @@ import com.jalvevel.yiting.mainmenu.data.bean.MainMorePopAnchorResDto;
 import com.jalvevel.yiting.mainmenu.data.bean.MoreHeadLinesReqDto;
 import com.jalvevel.yiting.mainmenu.data.bean.RecordMedInfoTimesReqDto;
 import com.jalvevel.yiting.mainmenu.data.bean.SecondaryLabelReqDto;
+import com.jalvevel.yiting.mainmenu.data.bean.VerifyLivePwdResDto;
 import com.jalvevel.yiting.my.data.MyDataRepository;
 import com.jalvevel.yiting.netcommon.constant.Config;
 import com.jalvevel.yiting.netcommon.entity.ResponseResult;
@@ -99,6 +100,10 @@ public class MainMenuRepository {
     /** Null fields are left out; each file goes up as a part named by its key. */
     public Subscription createCourse(Context context, Map<String, String> fields, Map<String, File> files,
                                      Callback<Long> callback) {
+        return call(context, api().createCourse(token(context), parts(fields, files)), true, callback);
+    }
+
+    public static Map<String, RequestBody> parts(Map<String, String> fields, Map<String, File> files) {
         Map<String, RequestBody> params = new HashMap<>();
         for (Map.Entry<String, String> e : fields.entrySet()) {
             if (e.getValue() != null) {
@@ -108,7 +113,7 @@ public class MainMenuRepository {
         for (Map.Entry<String, File> e : files.entrySet()) {
             params.put(e.getKey() + "\"; filename=\"" + e.getValue().getName(), MyDataRepository.buildImagePart(e.getValue()));
         }
-        return call(context, api().createCourse(token(context), params), true, callback);
+        return params;
     }
 
     public Subscription recordShare(Context context, Long liveId, Callback<Object> callback) {
@@ -187,5 +192,29 @@ public class MainMenuRepository {
 
     public Subscription getMoreAnchors(Context context, BailCallback.Result<List<MainMorePopAnchorResDto>> callback) {
         return result(context, api().getMoreAnchors(token(context)), callback);
+    }
+
+    public Subscription verifyLivePassword(final Context context, final BailCallback.Listener listener) {
+        return result(context, api().verifyLivePassword(token(context)), new BailCallback.Result<VerifyLivePwdResDto>() {
+            @Override
+            public void onSuccess(VerifyLivePwdResDto data) {
+                listener.onSuccess(data);
+            }
+
+            @Override
+            public void onFail(String errorCode) {
+                listener.onError(errorCode);
+            }
+
+            @Override
+            public void onError() {
+                listener.onError(context.getString(R.string.net_error_hint));
+            }
+
+            @Override
+            public void onNeedLogin(String hint) {
+                listener.onLoginRequired();
+            }
+        });
     }
 }

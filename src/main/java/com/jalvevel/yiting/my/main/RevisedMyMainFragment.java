@@ -16,7 +16,6 @@ import com.jalvevel.yiting.utils.ToastUtils;
 
 /**
  * The "my" tab: the nickname, then one entry per my/ screen (labels in R.array.my_main_entries).
- * Screens are named, not linked, as my/certificate is built separately.
  */
 public class RevisedMyMainFragment extends BaseFragment {
     private static final String[] PAGES = {"my.userinfo.UserInfoActivity", "my.setting.UserSettingActivity",

@@ -1,0 +1,4 @@
+package com.jalvevel.yiting.my.event;
+
+public class CertificationSuccessEvent {
+}
