@@ -1,9 +1,6 @@
 package com.jalvevel.yiting.register.data;
 
 public interface ResetPhoneCodeDataSource {
-    interface ResetPhoneCodeCallback {
-        void onSuccess();
-
-        void onError(String errMsg);
+    interface ResetPhoneCodeCallback extends PhoneCodeDataSource.PhoneCodeCallback {
     }
 }
