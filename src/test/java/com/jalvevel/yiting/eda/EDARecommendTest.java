@@ -39,7 +39,6 @@ public class EDARecommendTest {
     public void setUp() {
         server = TestSupport.server();
         TestSupport.login(1);
-        MusicService.playState = -1;
     }
 
     private EDARecommendActivity open() {

@@ -24,14 +24,12 @@ import com.jalvevel.yiting.service.MusicService;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.jalvevel.yiting.TestSupport.login;
@@ -46,18 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InformationDetailTest {
     private StubServer server;
-    private ServiceController<MusicService> music;
 
     @Before
     public void setUp() {
         server = TestSupport.server();
         login(1);
-        MusicService.playState = -1;
-    }
-
-    @After
-    public void tearDown() {
-        if (music != null) music.destroy();
     }
 
     private static Activity open(String id) {
@@ -159,7 +150,6 @@ public class InformationDetailTest {
     @Test
     public void playBarPlaysSeeksAndChangesSpeed() {
         Activity activity = loaded("1");
-        music = TestSupport.connectMusic("http://127.0.0.1/audio/medinfo1.mp3");
         ImageView play = activity.findViewById(R.id.play_iv);
         waitFor(() -> {
             play.performClick();

@@ -21,7 +21,6 @@ import com.jalvevel.yiting.service.MusicService;
 import com.jalvevel.yiting.utils.GsonUtil;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -43,20 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class EndedLiveRoomTest {
     private static final String AUDIO = "http://127.0.0.1/audio/m%d.mp3";
     private StubServer server;
-    private ServiceController<MusicService> music;
 
     @Before
     public void setUp() {
         server = TestSupport.server();
         TestSupport.login(1);
-        MusicService.playState = -1;
-    }
-
-    @After
-    public void tearDown() {
-        if (music != null) {
-            music.destroy();
-        }
     }
 
     /** Opens the listener's room for the live and returns the intent it starts for an ended live. */
@@ -141,7 +130,6 @@ public class EndedLiveRoomTest {
 
     @Test
     public void audioRowPlaysRoomAudioWithProgressUntilStopped() throws Exception {
-        music = TestSupport.connectMusic(String.format(AUDIO, 2), String.format(AUDIO, 5), String.format(AUDIO, 8));
         EndedLiveRoomActivity room = open(1);
         TestSupport.waitFor(() -> shown(room) == 12);
         row(room, 6).findViewById(R.id.ended_live_content_tv).performClick();
@@ -162,7 +150,6 @@ public class EndedLiveRoomTest {
 
     @Test
     public void speedCyclesWhileThisRoomPlaysOtherwiseHints() throws Exception {
-        music = TestSupport.connectMusic(String.format(AUDIO, 2), String.format(AUDIO, 99));
         EndedLiveRoomActivity room = open(1);
         TestSupport.waitFor(() -> shown(room) == 12);
         TextView speed = room.findViewById(R.id.ended_live_speed_tv);

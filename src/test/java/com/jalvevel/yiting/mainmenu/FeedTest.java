@@ -24,7 +24,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,18 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class FeedTest {
     private static final String INFO = "com.jalvevel.yiting.information.InformationDetailActivity";
     private StubServer server;
-    private ServiceController<MusicService> music;
 
     @Before
     public void setUp() {
         server = TestSupport.server();
         TestSupport.login(1);
-        music = TestSupport.connectMusic("http://127.0.0.1/audio/info1.mp3");
-    }
-
-    @After
-    public void tearDown() {
-        music.destroy();
     }
 
     private static <F extends Fragment> F host(F fragment) {

@@ -41,7 +41,6 @@ public class MainMenuTest {
     private static final int CENTRE = R.id.home_menu_live_list_iv;
     private static final int[] TABS = {R.id.home_menu_live_tv, R.id.home_menu_discover_tv, R.id.home_menu_eda_tv, R.id.home_menu_mine_tv};
     private ActivityController<MainMenuActivity> controller;
-    private ServiceController<MusicService> music;
 
     @Before
     public void setUp() {
@@ -52,7 +51,6 @@ public class MainMenuTest {
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-        if (music != null) music.destroy();
     }
 
     private MainMenuActivity start(Intent intent) {
@@ -148,7 +146,7 @@ public class MainMenuTest {
 
     @Test
     public void centreButtonReplaysPausesResumes() {
-        music = connectMusic(URL);
+        idle(0); // the menu takes the music service in onCreate, so the bind completes first
         start(null);
         View bg = view(R.id.home_menu_live_list_bg);
         click(CENTRE);
@@ -172,7 +170,6 @@ public class MainMenuTest {
         assertEquals(2L, course.getLongExtra("USER_ID", 0));
 
         record("AUDIO_SOURCE_MED_INFO");
-        music = connectMusic(URL);
         start(null);
         click(CENTRE);
         waitFor(() -> MusicService.playState == 255);

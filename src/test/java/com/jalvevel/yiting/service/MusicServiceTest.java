@@ -14,19 +14,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicServiceTest {
     private static final String URL = "http://127.0.0.1/audio/1.mp3";
     private final List<Object> events = new ArrayList<>();
-    private ServiceController<MusicService> service;
 
     @Subscribe
     public void onEvent(MusicServicePlayEvent event) {
@@ -40,19 +37,17 @@ public class MusicServiceTest {
 
     @Before
     public void setUp() {
-        service = TestSupport.connectMusic(URL);
         EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        service.destroy();
     }
 
     @Test
     public void playPauseResumeThroughThePlayerInterface() throws Exception {
-        assertTrue(YitingApplication.ready);
+        TestSupport.waitFor(() -> YitingApplication.ready);
         MusicPlayerInterface player = YitingApplication.getInstance().getMusicService();
         PlayMusicBean track = new PlayMusicBean();
         track.msgId = "m1";
