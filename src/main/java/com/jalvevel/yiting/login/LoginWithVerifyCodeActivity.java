@@ -1,9 +1,11 @@
 package com.jalvevel.yiting.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.jalvevel.yiting.R;
 import com.jalvevel.yiting.base.BaseActivity;
+import com.jalvevel.yiting.register.RegisterPhoneCodeActivity;
 
 /**
  * The login page; logging in itself lies outside this code.
@@ -15,5 +17,11 @@ public class LoginWithVerifyCodeActivity extends BaseActivity {
         setContentView(R.layout.activity_plain);
         setBackBtn();
         setBarTitle(getString(R.string.login_page_title));
+        setRightTxt(getString(R.string.register_page_title));
+    }
+
+    @Override
+    public void onRightTxtClicked() {
+        startActivity(new Intent(this, RegisterPhoneCodeActivity.class));
     }
 }

@@ -72,8 +72,11 @@ public class RegisterTest {
     }
 
     @Test
-    public void registerStepOneSendsCodeCountsDownAndPassesEncryptedPhoneOn() throws Exception {
-        RegisterPhoneCodeActivity screen = open(RegisterPhoneCodeActivity.class, null);
+    public void registerStepOneFromLoginSendsCodeCountsDownAndPassesEncryptedPhoneOn() throws Exception {
+        open(LoginWithVerifyCodeActivity.class, null).findViewById(R.id.lv_bar_title_mission_detail_layout).performClick();
+        Intent register = started();
+        assertEquals(RegisterPhoneCodeActivity.class.getName(), register.getComponent().getClassName());
+        RegisterPhoneCodeActivity screen = Robolectric.buildActivity(RegisterPhoneCodeActivity.class, register).setup().get();
         TextView send = screen.findViewById(R.id.send_code_btn);
         type(screen, R.id.phone_et, " 13800000003");
         send.performClick();
