@@ -222,11 +222,15 @@ public class MainMenuTest {
         click(R.id.home_menu_mine_ll);
         shows("听友一号");
         String[] pages = ("userinfo.UserInfo setting.UserSetting certificate.CertificateHome certificate.UserEnterpriseCertification"
-                + " certificate.UserInstitutionalCertification privacy.UserPrivacy home.SelfHome account.WithdrawCash").split(" ");
+                + " certificate.UserInstitutionalCertification privacy.UserPrivacy home.SelfHome account.WithdrawCash"
+                + " certificate.UserVerify certificate.UserVerify certificate.UserVerify").split(" ");
+        String[] origins = {"LIVE", "EDA", "MED_INFO"};
         String[] names = activity.getResources().getStringArray(R.array.my_main_entries);
         for (int i = 0; i < pages.length; i++) {
             text(names[i]).performClick();
-            assertEquals("com.jalvevel.yiting.my." + pages[i] + "Activity", nextStartedActivity().getComponent().getClassName());
+            Intent opened = nextStartedActivity();
+            assertEquals("com.jalvevel.yiting.my." + pages[i] + "Activity", opened.getComponent().getClassName());
+            assertEquals(i < 8 ? null : "VERIFY_FROM_" + origins[i - 8], opened.getStringExtra("VERIFY_ORIGIN"));
         }
     }
 }

@@ -15,13 +15,15 @@ import com.jalvevel.yiting.utils.PreferenceUtils;
 import com.jalvevel.yiting.utils.ToastUtils;
 
 /**
- * The "my" tab: the nickname, then one entry per my/ screen (labels in R.array.my_main_entries).
+ * The "my" tab: the nickname, then one entry per my/ screen and one per create guide, which opens
+ * the certification with its origin (labels in R.array.my_main_entries).
  */
 public class RevisedMyMainFragment extends BaseFragment {
     private static final String[] PAGES = {"my.userinfo.UserInfoActivity", "my.setting.UserSettingActivity",
             "my.certificate.CertificateHomeActivity", "my.certificate.UserEnterpriseCertificationActivity",
             "my.certificate.UserInstitutionalCertificationActivity", "my.privacy.UserPrivacyActivity",
             "my.home.SelfHomeActivity", "my.account.WithdrawCashActivity"};
+    private static final String[] ORIGINS = {"VERIFY_FROM_LIVE", "VERIFY_FROM_EDA", "VERIFY_FROM_MED_INFO"};
     private MyMainPresenter mPresenter;
     private TextView nicknameTv;
 
@@ -39,13 +41,15 @@ public class RevisedMyMainFragment extends BaseFragment {
         nicknameTv = view.findViewById(R.id.my_main_nickname_tv);
         String[] names = getResources().getStringArray(R.array.my_main_entries);
         int padding = DensityUtil.dip2px(mActivity, 16);
-        for (int i = 0; i < PAGES.length; i++) {
-            String page = "com.jalvevel.yiting." + PAGES[i];
+        for (int i = 0; i < names.length; i++) {
+            String page = "com.jalvevel.yiting." + (i < PAGES.length ? PAGES[i] : "my.certificate.UserVerifyActivity");
+            String origin = i < PAGES.length ? null : ORIGINS[i - PAGES.length];
             TextView entry = new TextView(mActivity);
             entry.setText(names[i]);
             entry.setPadding(padding, padding, padding, padding);
             entry.setOnClickListener(v -> startActivity(new Intent().setClassName(mActivity, page)
-                    .putExtra("USER_ID", (Long) PreferenceUtils.get(mActivity, "USER_ID", 0L))));
+                    .putExtra("USER_ID", (Long) PreferenceUtils.get(mActivity, "USER_ID", 0L))
+                    .putExtra("VERIFY_ORIGIN", origin)));
             view.addView(entry);
         }
         return view;
