@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -264,7 +267,9 @@ public class CourseTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void posterSharesAndRecordsRewardedShares() {
+        RuntimeEnvironment.setQualifiers("+h720dp"); // a poster tall enough to hold the QR code
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(StorageUtils.ROOT_PATH));
         Intent intent = new Intent(form, CourseShareActivity.class).putExtra("COURSE_SHARE_BEAN",
                 new CourseShareBean(3L, "糖尿病问答", "", "听友二号", "", "http://a/3.mp3", 7L, 1.5));
@@ -288,6 +293,11 @@ public class CourseTest {
         assertEquals("推荐 糖尿病问答 | 听友二号\n（分享自 @医听）" + url, ShareAction.getLastShared().getText());
         assertEquals("WEIXIN_CIRCLE " + url + " ", share(page, R.id.share_moments_link_tv));
         assertEquals("WEIXIN true ", share(page, R.id.share_we_chat_pic_tv));
+        View qr = page.findViewById(R.id.qr_image);
+        Rect box = new Rect(0, 0, qr.getWidth(), qr.getHeight());
+        ((ViewGroup) page.findViewById(R.id.share_view)).offsetDescendantRectToMyCoords(qr, box);
+        int centre = ((UMImage) ShareAction.getLastShared().getMedia()).asBitmap().getPixel(box.centerX(), box.centerY());
+        assertTrue(Integer.toHexString(centre), Color.red(centre) + Math.abs(Color.green(centre) - 0xA2) + Math.abs(Color.blue(centre) - 0xEA) < 16);
         assertEquals("WEIXIN http://a/3.mp3 " + url, share(page, R.id.share_we_chat_audio_tv));
         TestSupport.waitFor(() -> server.seed("courseShares").size() == 4);
 
