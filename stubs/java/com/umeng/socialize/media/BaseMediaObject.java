@@ -6,9 +6,6 @@ package com.umeng.socialize.media;
 
 public abstract class BaseMediaObject {
     private final String url;
-    private String title;
-    private String description;
-    private UMImage thumb;
 
     protected BaseMediaObject(String url) {
         this.url = url;
@@ -18,27 +15,12 @@ public abstract class BaseMediaObject {
         return url;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public UMImage getThumbImage() {
-        return thumb;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

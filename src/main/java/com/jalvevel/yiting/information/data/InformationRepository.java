@@ -3,16 +3,14 @@ package com.jalvevel.yiting.information.data;
 import android.content.Context;
 
 import com.jalvevel.yiting.R;
-import com.jalvevel.yiting.base.RemoteDataSources;
 import com.jalvevel.yiting.information.data.bean.InformationDetailHisRelativeInfoResDto;
 import com.jalvevel.yiting.information.data.bean.InformationDetailHisRelativeLiveResDto;
 import com.jalvevel.yiting.information.data.bean.InformationDetailResDto;
 import com.jalvevel.yiting.information.data.bean.InformationReqDto;
+import com.jalvevel.yiting.mainmenu.data.MainMenuRepository;
 import com.jalvevel.yiting.netcommon.entity.ResponseResult;
-import com.jalvevel.yiting.netcommon.http.RetrofitHelper;
 import com.jalvevel.yiting.netcommon.rx.RxJavaHelper;
 import com.jalvevel.yiting.netcommon.rx.RxSubscriber;
-import com.jalvevel.yiting.utils.PreferenceUtils;
 
 import java.util.List;
 
@@ -40,27 +38,19 @@ public class InformationRepository {
     }
 
     public Subscription getInformationDetail(Context context, InformationReqDto reqDto, Callback<InformationDetailResDto> callback) {
-        return call(context, api().getInformationDetail(token(context), reqDto), true, callback);
+        return call(context, MainMenuRepository.api().getInformationDetail(MainMenuRepository.token(context), reqDto), true, callback);
     }
 
     public Subscription getHisMedInfo(Context context, InformationReqDto reqDto, Callback<List<InformationDetailHisRelativeInfoResDto>> callback) {
-        return call(context, api().getHisMedInfo(token(context), reqDto), false, callback);
+        return call(context, MainMenuRepository.api().getHisMedInfo(MainMenuRepository.token(context), reqDto), false, callback);
     }
 
     public Subscription getHotCourses(Context context, InformationReqDto reqDto, Callback<List<InformationDetailHisRelativeLiveResDto>> callback) {
-        return call(context, api().getHotCourses(token(context), reqDto), false, callback);
+        return call(context, MainMenuRepository.api().getHotCourses(MainMenuRepository.token(context), reqDto), false, callback);
     }
 
     public Subscription reward(Context context, InformationReqDto reqDto, Callback<Object> callback) {
-        return call(context, api().reward(token(context), reqDto), true, callback);
-    }
-
-    private static RemoteDataSources api() {
-        return RetrofitHelper.createApi(RemoteDataSources.class);
-    }
-
-    private static String token(Context context) {
-        return (String) PreferenceUtils.get(context, "APP_TOKEN", "");
+        return call(context, MainMenuRepository.api().reward(MainMenuRepository.token(context), reqDto), true, callback);
     }
 
     private static <T> Subscription call(final Context context, Observable<ResponseResult<T>> request, boolean showDialog,

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.jalvevel.yiting.R;
 import com.jalvevel.yiting.YitingApplication;
-import com.jalvevel.yiting.my.data.MyDataCallbacks.SimpleResultCallback;
 import com.jalvevel.yiting.my.data.PhoneNoRepository;
 import com.jalvevel.yiting.register.data.bean.SubmitVerifyCodeReqDto;
 import com.jalvevel.yiting.register.data.bean.VerifyCodeReqDto;
@@ -42,7 +41,7 @@ public class PhoneNoRevisePresenter implements RevisePhoneNoContract.RevisePhone
         if (phone != null) {
             VerifyCodeReqDto reqDto = new VerifyCodeReqDto();
             reqDto.setPhone(phone);
-            subscriptions.add(repository.sendVerifyCode(context, reqDto, new Result(context) {
+            subscriptions.add(repository.sendVerifyCode(context, reqDto, new UserPrivacyPresenter.Result(context, view::showErrorMsg, view::showLoginPage) {
                 @Override
                 public void onSuccess() {
                 }
@@ -64,7 +63,7 @@ public class PhoneNoRevisePresenter implements RevisePhoneNoContract.RevisePhone
         SubmitVerifyCodeReqDto reqDto = new SubmitVerifyCodeReqDto();
         reqDto.setPhone(phone);
         reqDto.setCaptcha(verifyCode.trim());
-        subscriptions.add(repository.revisePhoneNo(context, reqDto, new Result(context) {
+        subscriptions.add(repository.revisePhoneNo(context, reqDto, new UserPrivacyPresenter.Result(context, view::showErrorMsg, view::showLoginPage) {
             @Override
             public void onSuccess() {
                 view.showNextPage();
@@ -82,29 +81,6 @@ public class PhoneNoRevisePresenter implements RevisePhoneNoContract.RevisePhone
             return EncryptUtils.encrypt(phoneNo.trim(), YitingApplication.getEncryptKey());
         } catch (Exception e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private abstract class Result implements SimpleResultCallback {
-        private final Context context;
-
-        Result(Context context) {
-            this.context = context;
-        }
-
-        @Override
-        public void onFailure(String error) {
-            view.showErrorMsg(error);
-        }
-
-        @Override
-        public void onError() {
-            view.showErrorMsg(context.getString(R.string.net_error_hint));
-        }
-
-        @Override
-        public void onTokenExpired() {
-            view.showLoginPage();
         }
     }
 }

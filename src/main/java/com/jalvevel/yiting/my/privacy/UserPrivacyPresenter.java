@@ -9,6 +9,8 @@ import com.jalvevel.yiting.my.data.MyDataCallbacks.SimpleResultCallback;
 import com.jalvevel.yiting.my.data.PrivacyRepository;
 import com.jalvevel.yiting.utils.PreferenceUtils;
 
+import rx.functions.Action0;
+import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -35,7 +37,7 @@ public class UserPrivacyPresenter implements UnbindContract.UnbindPresenter {
     @Override
     public void cancelUnbind(View anchorView) {
         final Context context = anchorView.getContext();
-        subscriptions.add(repository.fetchWechatBinding(context, new Result(context) {
+        subscriptions.add(repository.fetchWechatBinding(context, new Result(context, view::showError, view::showLoginPage) {
             @Override
             public void onSuccess() {
                 bound = !TextUtils.isEmpty((String) PreferenceUtils.get(context, "WEIXIN_OPENID", ""));
@@ -64,7 +66,7 @@ public class UserPrivacyPresenter implements UnbindContract.UnbindPresenter {
 
     @Override
     public void unbindWechat(View anchorView) {
-        subscriptions.add(repository.unbindWechat(anchorView.getContext(), new Result(anchorView.getContext()) {
+        subscriptions.add(repository.unbindWechat(anchorView.getContext(), new Result(anchorView.getContext(), view::showError, view::showLoginPage) {
             @Override
             public void onSuccess() {
                 view.refreshPageAfterUnbind();
@@ -82,26 +84,31 @@ public class UserPrivacyPresenter implements UnbindContract.UnbindPresenter {
         view.showBlacklistPage();
     }
 
-    private abstract class Result implements SimpleResultCallback {
+    /** Failures and network errors go to showError, an expired login to showLogin. */
+    abstract static class Result implements SimpleResultCallback {
         private final Context context;
+        private final Action1<String> showError;
+        private final Action0 showLogin;
 
-        Result(Context context) {
+        Result(Context context, Action1<String> showError, Action0 showLogin) {
             this.context = context;
+            this.showError = showError;
+            this.showLogin = showLogin;
         }
 
         @Override
         public void onFailure(String error) {
-            view.showError(error);
+            showError.call(error);
         }
 
         @Override
         public void onError() {
-            view.showError(context.getString(R.string.net_error_hint));
+            showError.call(context.getString(R.string.net_error_hint));
         }
 
         @Override
         public void onTokenExpired() {
-            view.showLoginPage();
+            showLogin.call();
         }
     }
 }
