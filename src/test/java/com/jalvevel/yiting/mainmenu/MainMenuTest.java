@@ -41,7 +41,6 @@ public class MainMenuTest {
     private static final int CENTRE = R.id.home_menu_live_list_iv;
     private static final int[] TABS = {R.id.home_menu_live_tv, R.id.home_menu_discover_tv, R.id.home_menu_eda_tv, R.id.home_menu_mine_tv};
     private ActivityController<MainMenuActivity> controller;
-    private ServiceController<MusicService> music;
 
     @Before
     public void setUp() {
@@ -52,7 +51,6 @@ public class MainMenuTest {
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-        if (music != null) music.destroy();
     }
 
     private MainMenuActivity start(Intent intent) {
@@ -148,7 +146,7 @@ public class MainMenuTest {
 
     @Test
     public void centreButtonReplaysPausesResumes() {
-        music = connectMusic(URL);
+        idle(0); // the menu takes the music service in onCreate, so the bind completes first
         start(null);
         View bg = view(R.id.home_menu_live_list_bg);
         click(CENTRE);
@@ -172,7 +170,6 @@ public class MainMenuTest {
         assertEquals(2L, course.getLongExtra("USER_ID", 0));
 
         record("AUDIO_SOURCE_MED_INFO");
-        music = connectMusic(URL);
         start(null);
         click(CENTRE);
         waitFor(() -> MusicService.playState == 255);
@@ -225,11 +222,15 @@ public class MainMenuTest {
         click(R.id.home_menu_mine_ll);
         shows("听友一号");
         String[] pages = ("userinfo.UserInfo setting.UserSetting certificate.CertificateHome certificate.UserEnterpriseCertification"
-                + " certificate.UserInstitutionalCertification privacy.UserPrivacy home.SelfHome account.WithdrawCash").split(" ");
+                + " certificate.UserInstitutionalCertification privacy.UserPrivacy home.SelfHome account.WithdrawCash"
+                + " certificate.UserVerify certificate.UserVerify certificate.UserVerify").split(" ");
+        String[] origins = {"LIVE", "EDA", "MED_INFO"};
         String[] names = activity.getResources().getStringArray(R.array.my_main_entries);
         for (int i = 0; i < pages.length; i++) {
             text(names[i]).performClick();
-            assertEquals("com.jalvevel.yiting.my." + pages[i] + "Activity", nextStartedActivity().getComponent().getClassName());
+            Intent opened = nextStartedActivity();
+            assertEquals("com.jalvevel.yiting.my." + pages[i] + "Activity", opened.getComponent().getClassName());
+            assertEquals(i < 8 ? null : "VERIFY_FROM_" + origins[i - 8], opened.getStringExtra("VERIFY_ORIGIN"));
         }
     }
 }
