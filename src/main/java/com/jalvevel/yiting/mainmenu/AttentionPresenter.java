@@ -61,7 +61,6 @@ public class AttentionPresenter implements AttentionContract.AttentionPresenterC
 
     @Override
     public void loadData() {
-        subscriptions.add(model.getAttentionHeaderUsers(context, view::showHeaderData));
         subscriptions.add(model.getUnreadState(context, unread -> {
             if (unread) {
                 PreferenceUtils.put(context, "HAVE_UNREAD_MSG", true);
@@ -73,7 +72,6 @@ public class AttentionPresenter implements AttentionContract.AttentionPresenterC
 
     @Override
     public void refresh() {
-        subscriptions.add(model.getAttentionHeaderUsers(context, view::refreshHeaderData));
         loadPage(REFRESH);
     }
 
@@ -94,6 +92,7 @@ public class AttentionPresenter implements AttentionContract.AttentionPresenterC
                 if (mode == REFRESH) view.refreshData(dataList);
                 else if (dataList.isEmpty()) view.showNullDataPage();
                 else view.showData(dataList);
+                if (mode != MORE) subscriptions.add(model.getAttentionHeaderUsers(context, view::showHeaderData));
             }
 
             @Override

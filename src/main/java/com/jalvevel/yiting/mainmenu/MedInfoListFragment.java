@@ -108,8 +108,9 @@ public class MedInfoListFragment extends PlainListFragment implements MedInfoLis
 
     @Override
     public void showData(List<InformationSingleClassificationResDto> dataList) {
-        items = dataList;
-        showList();
+        refreshPlayStatus(dataList);
+        Message message = playInfo();
+        if (message != null) mPresenter.onSongPlaying((MusicServiceBean) message.obj, message.arg1);
     }
 
     @Override
@@ -119,7 +120,8 @@ public class MedInfoListFragment extends PlainListFragment implements MedInfoLis
 
     @Override
     public void refreshPlayStatus(List<InformationSingleClassificationResDto> dataList) {
-        showData(dataList);
+        items = new ArrayList<>(dataList);
+        showList();
     }
 
     @Override
@@ -158,12 +160,17 @@ public class MedInfoListFragment extends PlainListFragment implements MedInfoLis
 
     @Override
     public void getCurrentPlayerInfo(Integer pos) {
+        Message message = playInfo();
+        if (message != null) mPresenter.onSongChanged((MusicServiceBean) message.obj, pos, message.arg1);
+    }
+
+    private Message playInfo() {
         try {
             MusicPlayerInterface service = YitingApplication.getInstance().getMusicService();
-            Message message = service == null ? null : service.getPlayInfo();
-            if (message != null) mPresenter.onSongChanged((MusicServiceBean) message.obj, pos, message.arg1);
+            return service == null ? null : service.getPlayInfo();
         } catch (RemoteException e) {
             e.printStackTrace();
+            return null;
         }
     }
 

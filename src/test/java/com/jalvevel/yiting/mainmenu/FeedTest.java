@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.*;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
@@ -125,8 +126,15 @@ public class FeedTest {
         waitFor(() -> rows(f) == expected && texts(f.getView(), "正在加载").isEmpty());
     }
 
-    private static void refresh(Fragment f, String newest) {
-        list(f).refresh();
+    /** Pulls the list down from the row showing {@code on}, as a finger would. */
+    private static void refresh(Fragment f, String on, String newest) {
+        XRecyclerView list = list(f);
+        int[] a = new int[2], b = new int[2];
+        texts(f.getView(), on).get(0).getLocationInWindow(a);
+        list.getLocationInWindow(b);
+        for (int i = 0; i < 3; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i, new int[]{0, 2, 1}[i], a[0] - b[0] + 1, a[1] - b[1] + 1 + i * list.getHeight() / 4, 0));
+        }
         waitFor(() -> rows(f) == 5 && !texts(f.getView(), newest).isEmpty() && texts(f.getView(), "正在刷新").isEmpty());
     }
 
@@ -139,7 +147,7 @@ public class FeedTest {
         assertEquals(View.VISIBLE, dot.getVisibility());
         loadMore(feed, 6);
         server.find("feeds", "feedId", "f6").addProperty("createTime", 1800000000000L);
-        refresh(feed, "我的第一条");
+        refresh(feed, "春季过敏", "我的第一条");
 
         opens(v(feed, R.id.attention_msg_tv), MainMsgActivity.class);
         assertEquals(View.GONE, dot.getVisibility());
@@ -159,7 +167,7 @@ public class FeedTest {
         server.seed("anchors").remove(0);
         AttentionSimilarToWeiboFragment empty = host(new AttentionSimilarToWeiboFragment());
         shows(empty.getView(), "暂无数据");
-        assertEquals(View.GONE, v(empty, R.id.open_more_interest_layout).getVisibility());
+        waitFor(() -> v(empty, R.id.open_more_interest_layout).getVisibility() == View.GONE);
 
         TestSupport.login(99);
         Fragment expired = host(new AttentionSimilarToWeiboFragment());
@@ -202,6 +210,8 @@ public class FeedTest {
         assertEquals("播放", textOf(feed, "春季过敏", R.id.attention_play_tv));
         in(feed, "春季过敏", R.id.attention_play_tv).performClick();
         waitPlay(feed, R.id.attention_play_tv, 255, "暂停");
+        refresh(feed, "春季过敏", "春季过敏");
+        waitPlay(feed, R.id.attention_play_tv, 255, "暂停");
         in(feed, "春季过敏", R.id.attention_play_tv).performClick();
         waitPlay(feed, R.id.attention_play_tv, 259, "播放");
     }
@@ -221,6 +231,8 @@ public class FeedTest {
         assertEquals("1", YitingApplication.getInstance().getDaoSession().getListenerLiveAudioBeanDao().queryBuilder()
                 .where(ListenerLiveAudioBeanDao.Properties.UserId.eq(1L)).build().unique().getMedInfoId());
         waitFor(() -> server.find("medInfos", "medInfoId", 1).has("readNum"));
+        refresh(list, "春季过敏", "春季过敏");
+        waitPlay(list, R.id.med_info_play_tv, 255, "暂停");
         in(list, "春季过敏", R.id.med_info_play_tv).performClick();
         waitPlay(list, R.id.med_info_play_tv, 259, "播放");
 
@@ -238,7 +250,7 @@ public class FeedTest {
         assertEquals(R.drawable.course_type_video_round_label_icon, shadowOf(badge.getDrawable()).getCreatedFromResId());
         loadMore(list, 6);
         server.find("tagCourses", "liveId", 15).addProperty("createTime", 1800000000000L);
-        refresh(list, "血压音频课");
+        refresh(list, "糖尿病问答", "血压音频课");
 
         assertEquals(3L, opens(row(list, "糖尿病问答"), LiveRoomListenerPerspectiveActivity.class).get("LIVE_ID"));
         assertEquals(13L, opens(row(list, "睡眠音频课"), AnchorPerspectiveAudioActivity.class).get("LIVE_ID"));
