@@ -12,7 +12,7 @@ class CertificationEndpoints {
         s.post("live/permission", req -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("flag", req.user.get("flag").getAsInt() == 0 ? 2 : req.user.has("bailPaid") ? 1 : 3);
-            answer.addProperty("money", 500);
+            answer.add("money", req.user.get("bail"));
             return answer;
         });
     }
@@ -30,7 +30,7 @@ class CertificationEndpoints {
             if (kind.equals("identity") && !req.str("idCardNo").matches("\\d{17}[\\dXx]")) throw new ApiError(1, "身份证号格式不正确");
             for (String photo : photos) {
                 if (!req.fileNames.containsKey(photo)) throw new ApiError(1, "请上传照片");
-                record.addProperty(photo, req.fileNames.get(photo));
+                record.addProperty(photo, s.upload(req, photo));
             }
             s.seed("certifications").add(record);
             req.user.addProperty("flag", flag);

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 
+/** Course labels, backgrounds and albums, creating a course (stored with the lives) and recording its shares. */
 class CourseEndpoints {
     static void register(StubServer s) {
         s.post("course/labels", req -> s.seed("courseLabels"));
@@ -41,14 +42,15 @@ class CourseEndpoints {
             live.addProperty("price", req.num("price", 0));
             live.addProperty("scale", req.num("scale", 0));
             if (req.body.has("albumId")) live.addProperty("albumId", req.num("albumId", 0));
-            String base = "http://" + req.headers.getFirst("Host") + "/course/" + liveId + "/";
-            live.addProperty("coverUrl", base + req.fileNames.get("cover"));
+            live.addProperty("coverUrl", s.upload(req, "cover"));
             JsonArray pictures = new JsonArray();
             for (String part : req.fileNames.keySet()) {
-                if (part.startsWith("introduceImg")) pictures.add(base + req.fileNames.get(part));
+                if (part.startsWith("introduceImg")) pictures.add(s.upload(req, part));
             }
             live.add("introduceImgs", pictures);
             live.addProperty("ended", false);
+            live.addProperty("type", 1);
+            live.addProperty("createTime", System.currentTimeMillis());
             s.seed("lives").add(live);
             return liveId;
         });

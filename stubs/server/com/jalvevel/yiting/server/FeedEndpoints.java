@@ -4,7 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** The attention feed, med-info headlines, courses by tag and more anchors. */
+import java.util.Arrays;
+
+/** The attention feed, med-info headlines, courses (lives) by tag and more anchors. */
 class FeedEndpoints {
     private static final int PAGE = 5;
 
@@ -26,15 +28,15 @@ class FeedEndpoints {
         s.post("anchor/more", req -> s.seed("anchors"));
         s.post("msg/unread", req -> req.user.has("unreadMsg") && req.user.get("unreadMsg").getAsBoolean());
         s.post("information/headlines", req -> {
-            for (JsonElement e : s.seed("medInfos")) {
-                JsonObject info = e.getAsJsonObject();
-                String id = info.get("medInfoId").getAsString();
-                info.addProperty("medinfoId", id);
-                info.addProperty("uniqueId", "info-" + id);
-                info.addProperty("audio", "http://127.0.0.1/audio/info" + id + ".mp3");
+            JsonArray page = new JsonArray();
+            for (JsonElement e : StubServer.page(s.seed("medInfos"), "publishTime", req.body.get("lastTime"), PAGE)) {
+                JsonObject info = e.getAsJsonObject().deepCopy();
+                info.add("medinfoId", info.get("medInfoId"));
+                info.add("uniqueId", info.get("medInfoId"));
                 info.add("createTime", info.get("publishTime"));
+                page.add(info);
             }
-            return StubServer.page(s.seed("medInfos"), "createTime", req.body.get("lastTime"), PAGE);
+            return page;
         });
         s.post("information/read/record", req -> {
             JsonObject info = s.find("medInfos", "medInfoId", req.num("medinfoId", -1));
@@ -44,8 +46,8 @@ class FeedEndpoints {
         });
         s.post("course/tag/list", req -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : s.seed("tagCourses")) {
-                if (e.getAsJsonObject().get("tagId").getAsLong() == req.num("tagId", -1)) list.add(e);
+            for (JsonElement e : s.seed("lives")) {
+                if (Arrays.asList(e.getAsJsonObject().get("tagIds").getAsString().split(",")).contains(req.str("tagId"))) list.add(e);
             }
             return StubServer.page(list, "createTime", req.body.get("lastTime"), PAGE);
         });

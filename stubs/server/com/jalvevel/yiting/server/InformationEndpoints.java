@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+/** A med-info's detail, the author's other med-infos, hot courses and rewards. */
 class InformationEndpoints {
     static void register(StubServer s) {
         s.post("information/detail", req -> {

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+/** A live's record and messages, and the guests its anchor invites. */
 class LiveEndpoints {
     static void register(StubServer s) {
         s.post("live/record", req -> live(s, req.num("liveId", -1)));

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+/** A user's home (lists, main data, background), follows, blacklist checks, med-info rewards and EDA details. */
 class MyEndpoints {
     private static final int PAGE = 5;
 
@@ -11,7 +12,7 @@ class MyEndpoints {
         s.post("my/live/history", req -> page(s, req, "liveHistory", "userId", owner(req), "startTime"));
         s.post("my/eda/list", req -> page(s, req, "myEdas", "userId", owner(req), "publishTime"));
         s.post("my/listening/history", req -> page(s, req, "listeningHistory", "userId", req.userId(), "startTime"));
-        s.post("my/home/courses", req -> page(s, req, "homeCourses", "userId", owner(req), "createTime"));
+        s.post("my/home/courses", req -> page(s, req, "lives", "userId", owner(req), "createTime"));
         s.post("my/home/albums", req -> page(s, req, "albums", "userId", owner(req), "createTime"));
         s.post("my/home/relative-info", req -> page(s, req, "medInfos", "userId", owner(req), "publishTime"));
         s.post("user/trends", req -> page(s, req, "userTrends", "userId", owner(req), "createTime"));
@@ -61,14 +62,9 @@ class MyEndpoints {
             return null;
         });
         s.post("my/background/upload", req -> {
-            byte[] image = req.parts.get("background");
-            if (image == null || image.length == 0) throw new ApiError(1, "请选择背景图片");
-            req.user.addProperty("background", "http://" + req.headers.getFirst("Host") + "/background/"
-                    + req.userId() + "/" + req.fileNames.get("background"));
-            return null;
-        });
-        s.post("user/logout", req -> {
-            req.user.remove("token");
+            String background = s.upload(req, "background");
+            if (background == null) throw new ApiError(1, "请选择背景图片");
+            req.user.addProperty("background", background);
             return null;
         });
     }

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 
+/** The user's profile (its avatar kept as uploaded) and withdrawals from the user's money. */
 class ProfileEndpoints {
     private static final String[] TEXT_FIELDS = {"nickname", "enterpriseName", "duty", "remark"};
 
@@ -20,11 +21,8 @@ class ProfileEndpoints {
                 if (req.body.has(field)) req.user.add(field, req.body.get(field));
             }
             req.user.addProperty("sex", req.num("sex", 3));
-            byte[] avatar = req.parts.get("avatar");
-            if (avatar != null && avatar.length > 0) {
-                req.user.addProperty("avatar", "http://" + req.headers.getFirst("Host") + "/avatar/" + req.userId()
-                        + "/" + req.fileNames.get("avatar"));
-            }
+            String avatar = s.upload(req, "avatar");
+            if (avatar != null) req.user.addProperty("avatar", avatar);
             return null;
         });
         s.post("account/withdraw", req -> {

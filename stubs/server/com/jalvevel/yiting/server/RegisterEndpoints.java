@@ -44,12 +44,14 @@ class RegisterEndpoints {
             user.addProperty("avatar", "");
             user.addProperty("flag", 0);
             user.addProperty("money", 0);
+            user.addProperty("bail", 500);
             s.seed("users").add(user);
             s.seed("verifiedPhones").remove(new JsonPrimitive(phone));
             JsonObject answer = new JsonObject();
             answer.add("userId", user.get("id"));
             answer.add("nickname", user.get("nickname"));
             answer.addProperty("liveId", OFFICIAL_LIVE_ID);
+            answer.addProperty("token", s.newToken(user));
             return answer;
         });
         s.postOpen("register/password/reset", req -> {

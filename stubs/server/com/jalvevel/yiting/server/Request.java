@@ -25,23 +25,16 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * added to {@link #body} when the body lacks them.
  */
 public class Request {
-    public final String method;
-    public final String path;
     public final Headers headers;
-    /** The {@code token} header, or null. */
-    public final String token;
-    /** The user owning {@link #token}; null when the header is absent or unknown. */
+    /** The user owning the {@code token} header; null when the header is absent or unknown. */
     public final JsonObject user;
     public final JsonObject body = new JsonObject();
     public final Map<String, byte[]> parts = new LinkedHashMap<>();
     /** Part name → file name, for the parts sent as files. */
     public final Map<String, String> fileNames = new LinkedHashMap<>();
 
-    Request(HttpExchange ex, String token, JsonObject user) throws IOException {
-        method = ex.getRequestMethod();
-        path = ex.getRequestURI().getPath();
+    Request(HttpExchange ex, JsonObject user) throws IOException {
         headers = ex.getRequestHeaders();
-        this.token = token;
         this.user = user;
         byte[] raw = readAll(ex.getRequestBody());
         String type = headers.getFirst("Content-Type");

@@ -22,14 +22,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * Stand-in for the app's backend (PLAN §7). Every answer is the envelope
+ * Stand-in for the app's backend. Every answer is the envelope
  * {@code {"statusCode":0,"errorMsg":null,"data":...}} with HTTP 200; an unregistered path gets HTTP 404.
  * State is the seed file ({@code stubs/server/seed.json}, or the file named by {@code -Dyiting.seed})
- * held as Gson trees, reloaded by {@link #reset()}.
+ * held as Gson trees, reloaded by {@link #reset()}; uploaded files are served by GET at the URL
+ * {@link #upload} answers.
  */
 public class StubServer {
     public static final int SUCCESS = 0;
@@ -40,6 +42,7 @@ public class StubServer {
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Random random = new Random();
     private JsonObject state;
     private HttpServer http;
@@ -70,14 +73,6 @@ public class StubServer {
         route("POST", path, false, endpoint);
     }
 
-    public void get(String path, Endpoint endpoint) {
-        route("GET", path, true, endpoint);
-    }
-
-    public void getOpen(String path, Endpoint endpoint) {
-        route("GET", path, false, endpoint);
-    }
-
     public void route(String method, String path, boolean login, Endpoint endpoint) {
         routes.put(method + " " + (path.startsWith("/") ? path : "/" + path), new Route(login, endpoint));
     }
@@ -90,6 +85,7 @@ public class StubServer {
             throw new UncheckedIOException("seed not found: run from the project root or set -Dyiting.seed", e);
         }
         codes.clear();
+        files.clear();
     }
 
     /** A top-level collection of the state (created empty when the seed lacks it); mutate it freely. */
@@ -166,6 +162,15 @@ public class StubServer {
         }
     }
 
+    /** Keeps the uploaded file part and answers the URL it is served at; null when the part is absent. */
+    public synchronized String upload(Request req, String part) {
+        byte[] bytes = req.parts.get(part);
+        if (bytes == null) return null;
+        String path = "/files/" + (files.size() + 1) + "/" + req.fileNames.get(part);
+        files.put(path, bytes);
+        return "http://" + req.headers.getFirst("Host") + path;
+    }
+
     /** "Sends" an SMS code: a random 6-digit code, stored for the phone and printed. */
     public synchronized String newCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
@@ -227,6 +232,11 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            byte[] file = files.get(path);
+            if (file != null && ex.getRequestMethod().equals("GET")) {
+                send(ex, 200, file);
+                return;
+            }
             Route route = routes.get(ex.getRequestMethod() + " " + path);
             if (route == null) {
                 System.err.println("[stub-server] no endpoint for " + ex.getRequestMethod() + " " + path);
@@ -241,7 +251,7 @@ public class StubServer {
                     answer = envelope(TOKEN_EXPIRED, "登录已失效，请重新登录", JsonNull.INSTANCE);
                 } else {
                     try {
-                        Object data = route.endpoint.handle(new Request(ex, token, user));
+                        Object data = route.endpoint.handle(new Request(ex, user));
                         answer = envelope(SUCCESS, null, data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
                     } catch (ApiError e) {
                         answer = envelope(e.code, e.getMessage(), JsonNull.INSTANCE);
@@ -266,8 +276,11 @@ public class StubServer {
     }
 
     private static void send(HttpExchange ex, int status, JsonObject answer) throws IOException {
-        byte[] bytes = GSON.toJson(answer).getBytes(UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, GSON.toJson(answer).getBytes(UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] bytes) throws IOException {
         ex.sendResponseHeaders(status, bytes.length);
         ex.getResponseBody().write(bytes);
     }

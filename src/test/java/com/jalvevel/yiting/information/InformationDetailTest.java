@@ -132,15 +132,15 @@ public class InformationDetailTest {
         Activity activity = loaded("1");
         RecyclerView infos = activity.findViewById(R.id.related_info_rv);
         RecyclerView courses = activity.findViewById(R.id.hot_course_rv);
-        waitFor(() -> infos.getChildCount() == 1 && courses.getAdapter().getItemCount() == 3);
+        waitFor(() -> infos.getChildCount() == 1 && courses.getAdapter().getItemCount() == 5);
         infos.getChildAt(0).performClick();
         Intent other = started(InformationDetailActivity.class);
         assertEquals("2", other.getStringExtra("INFORMATION_ID"));
         assertEquals("科学补钙", other.getStringExtra("INFORMATION_DETAIL_TITLE"));
         courses.getChildAt(0).performClick();
         Intent course = started(LiveRoomListenerPerspectiveActivity.class);
-        assertEquals(3L, course.getLongExtra("LIVE_ID", 0));
-        assertEquals(2L, course.getLongExtra("USER_ID", 0));
+        assertEquals(15L, course.getLongExtra("LIVE_ID", 0));
+        assertEquals(1L, course.getLongExtra("USER_ID", 0));
         activity.findViewById(R.id.info_author_tv).performClick();
         assertEquals(2L, started(OthersHomeActivity.class).getLongExtra("USER_ID", 0));
     }
@@ -246,7 +246,7 @@ public class InformationDetailTest {
     public void backAndToTop() {
         RuntimeEnvironment.setQualifiers("+w320dp-h240dp");
         Activity activity = loaded("1");
-        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.hot_course_rv)).getAdapter().getItemCount() == 3);
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.hot_course_rv)).getAdapter().getItemCount() == 5);
         View scroll = activity.findViewById(R.id.scroll_view);
         scroll.scrollTo(0, 200);
         assertEquals(200, scroll.getScrollY());

@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.jalvevel.yiting.*;
 import com.jalvevel.yiting.dao.ListenerLiveAudioBeanDao;
 import com.jalvevel.yiting.eda.main.EDADetailActivity;
+import com.jalvevel.yiting.information.InformationDetailActivity;
 import com.jalvevel.yiting.login.LoginWithVerifyCodeActivity;
 import com.jalvevel.yiting.mainmenu.data.MainMenuRepository;
 import com.jalvevel.yiting.mainmenu.data.bean.*;
@@ -45,7 +46,7 @@ public class FeedTest {
     public void setUp() {
         server = TestSupport.server();
         TestSupport.login(1);
-        music = TestSupport.connectMusic("http://127.0.0.1/audio/info1.mp3");
+        music = TestSupport.connectMusic("http://127.0.0.1/audio/medinfo1.mp3");
     }
 
     @After
@@ -214,7 +215,10 @@ public class FeedTest {
         MedInfoListFragment list = host(MedInfoListFragment.newInstance());
         waitFor(() -> rows(list) == 5);
         loadMore(list, 6);
-        assertEquals("info-1", opens(texts(list.getView(), "春季过敏").get(0), INFO).get("INFORMATION_ID"));
+        Bundle detail = opens(texts(list.getView(), "春季过敏").get(0), INFO);
+        assertEquals("1", detail.get("INFORMATION_ID"));
+        shows(Robolectric.buildActivity(InformationDetailActivity.class, new Intent().putExtras(detail)).setup().get()
+                .getWindow().getDecorView(), "春季过敏防护");
 
         in(list, "春季过敏", R.id.med_info_play_tv).performClick();
         waitPlay(list, R.id.med_info_play_tv, 255, "暂停");
@@ -237,7 +241,7 @@ public class FeedTest {
         ImageView badge = (ImageView) in(list, "急救视频课", R.id.course_type_iv);
         assertEquals(R.drawable.course_type_video_round_label_icon, shadowOf(badge.getDrawable()).getCreatedFromResId());
         loadMore(list, 6);
-        server.find("tagCourses", "liveId", 15).addProperty("createTime", 1800000000000L);
+        server.find("lives", "liveId", 15).addProperty("createTime", 1800000000000L);
         refresh(list, "血压音频课");
 
         assertEquals(3L, opens(row(list, "糖尿病问答"), LiveRoomListenerPerspectiveActivity.class).get("LIVE_ID"));

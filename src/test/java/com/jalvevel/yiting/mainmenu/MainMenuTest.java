@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
-    private static final String URL = "http://127.0.0.1/audio/info1.mp3";
+    private static final String URL = "http://127.0.0.1/audio/medinfo1.mp3";
     private static final int CENTRE = R.id.home_menu_live_list_iv;
     private static final int[] TABS = {R.id.home_menu_live_tv, R.id.home_menu_discover_tv, R.id.home_menu_eda_tv, R.id.home_menu_mine_tv};
     private ActivityController<MainMenuActivity> controller;
@@ -111,7 +111,7 @@ public class MainMenuTest {
         bean.setMedInfoId("1");
         bean.setCourseId(11L);
         PlayMusicBean track = new PlayMusicBean();
-        track.msgId = "info-1";
+        track.msgId = "1";
         track.url = URL;
         bean.setAudioData(Collections.singletonList(track));
         YitingApplication.getInstance().getDaoSession().getListenerLiveAudioBeanDao().insertOrReplace(bean);
@@ -177,7 +177,7 @@ public class MainMenuTest {
         click(CENTRE);
         waitFor(() -> MusicService.playState == 255);
         view(CENTRE).performLongClick();
-        assertEquals("info-1", opened(InformationDetailActivity.class).getStringExtra("INFORMATION_ID"));
+        assertEquals("1", opened(InformationDetailActivity.class).getStringExtra("INFORMATION_ID"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.jalvevel.yiting.register;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.jalvevel.yiting.login.LoginWithVerifyCodeActivity;
 import com.jalvevel.yiting.register.data.PhoneCodeRepository;
 import com.jalvevel.yiting.register.data.RegisterRepository;
 import com.jalvevel.yiting.server.StubServer;
+import com.jalvevel.yiting.service.MusicService;
 import com.jalvevel.yiting.utils.EncryptUtils;
 import com.jalvevel.yiting.utils.PasswordUtils;
 import com.jalvevel.yiting.utils.PreferenceUtils;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -114,12 +117,17 @@ public class RegisterTest {
         fillPasswords(screen, "123456", "123456");
         type(screen, R.id.nickname_et, " 新听友 ");
         screen.findViewById(R.id.register_btn).performClick();
-        assertEquals(EDARecommendActivity.class.getName(), started().getComponent().getClassName());
-        assertEquals(3L, PreferenceUtils.get(screen, "USER_ID", 0L));
+        Intent hot = started();
+        assertEquals(EDARecommendActivity.class.getName(), hot.getComponent().getClassName());
+        assertEquals(15L, PreferenceUtils.get(screen, "USER_ID", 0L));
         assertEquals("新听友", PreferenceUtils.get(screen, "UER_NICKNAME", ""));
         assertEquals(1L, PreferenceUtils.get(screen, "OFFICIAL_LIVE_ID", 0L));
         assertEquals(StubServer.hash(PasswordUtils.encrypt("123456")),
                 server.userByPhone("13800000003").get("passwordHash").getAsString());
+        ServiceController<MusicService> music = TestSupport.connectMusic();
+        RecyclerView list = Robolectric.buildActivity(EDARecommendActivity.class, hot).setup().get().findViewById(R.id.recycler_view);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12);
+        music.destroy();
     }
 
     @Test
@@ -185,7 +193,7 @@ public class RegisterTest {
         assertTrue(passwords.isPasswordValid("12345678901234567890"));
         assertFalse(passwords.isPasswordValid("12345"));
         assertFalse(passwords.isPasswordValid("123456789012345678901"));
-        assertEquals(2, server.seed("users").size());
+        assertEquals(14, server.seed("users").size());
         assertNull(server.code("13800000003"));
     }
 }

@@ -31,6 +31,7 @@ public class RegisterRepository implements RegisterDataSource {
                 .subscribe(new RxSubscriber<ResponseResult<LoginResDto>>(context, true) {
                     @Override
                     public void onSuccess(Object data) {
+                        PreferenceUtils.put(context, "APP_TOKEN", ((LoginResDto) data).getToken());
                         callback.onSuccess((LoginResDto) data);
                     }
 

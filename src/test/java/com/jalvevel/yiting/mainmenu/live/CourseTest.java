@@ -15,10 +15,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jalvevel.yiting.R;
 import com.jalvevel.yiting.TestSupport;
+import com.jalvevel.yiting.mainmenu.MainMenuActivity;
 import com.jalvevel.yiting.mainmenu.data.bean.CourseLabelResDto;
 import com.jalvevel.yiting.mainmenu.data.bean.CourseLabelSelectEvent;
 import com.jalvevel.yiting.mainmenu.data.bean.CourseShareBean;
 import com.jalvevel.yiting.server.StubServer;
+import com.jalvevel.yiting.service.MusicService;
 import com.jalvevel.yiting.utils.StorageUtils;
 import com.jalvevel.yiting.view.ConfirmDialog;
 import com.umeng.socialize.ShareAction;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -72,15 +75,20 @@ public class CourseTest {
         return type.cast(opened.get(opened.size() - 1).get());
     }
 
-    /** Taps a view (by id, or the first showing the text); returns the activity it started, if any. */
-    private static Intent tap(Activity activity, Object idOrText) {
+    /** Waits for a view: by id, or the first showing the text. */
+    private static View find(Activity activity, Object idOrText) {
         ArrayList<View> found = new ArrayList<>();
         TestSupport.waitFor(() -> {
             if (idOrText instanceof Integer) found.add(activity.findViewById((Integer) idOrText));
             else activity.getWindow().getDecorView().findViewsWithText(found, (String) idOrText, View.FIND_VIEWS_WITH_TEXT);
             return !found.isEmpty();
         });
-        found.get(0).performClick();
+        return found.get(0);
+    }
+
+    /** Taps the view {@link #find} finds; returns the activity it started, if any. */
+    private static Intent tap(Activity activity, Object idOrText) {
+        find(activity, idOrText).performClick();
         shadowOf(activity.getMainLooper()).idle();
         return TestSupport.nextStartedActivity();
     }
@@ -169,6 +177,12 @@ public class CourseTest {
         assertEquals("高血压课程 http://127.0.0.1/bg/course2.png 2 30 10 8888 " + startTime,
                 fields(course, "title", "backgroundUrl", "tagIds", "price", "scale", "pwd", "startTime"));
         assertTrue(course.get("coverUrl").getAsString().endsWith(".png"));
+        ServiceController<MusicService> music = TestSupport.connectMusic();
+        MainMenuActivity home = open(MainMenuActivity.class, null);
+        tap(home, "外科");
+        ((View) find(home, "高血压课程").getParent()).performClick();
+        assertEquals(course.get("liveId").getAsLong(), TestSupport.nextStartedActivity().getLongExtra("LIVE_ID", 0));
+        music.destroy();
     }
 
     @Test

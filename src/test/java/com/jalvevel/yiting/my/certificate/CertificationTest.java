@@ -92,7 +92,7 @@ public class CertificationTest {
     }
 
     private String record(String kind) {
-        return server.find("certifications", "kind", kind).toString().replaceAll("\"(kind|userId|status)\":[^,]*,", "");
+        return server.find("certifications", "kind", kind).toString().replaceAll("\"(kind|userId|status)\":[^,]*,|http://[^\"]*/", "");
     }
 
     @Test

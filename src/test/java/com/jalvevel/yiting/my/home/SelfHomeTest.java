@@ -200,12 +200,13 @@ public class SelfHomeTest implements MyDataCallbacks {
     public void homePageCalls() {
         SelfHomeListReqDto home = new SelfHomeListReqDto();
         home.setUserId(2L);
+        String courses = "[{\"title\":\"糖尿病问答\"},{\"title\":\"没有内容的直播\"},{\"title\":\"高血压的日常管理\"}]";
         repository.getSelfHome(context, home, callback(SelfHomeCallback.class));
         assertEquals("onSuccess {\"mainResDto\":{\"nickname\":\"听友二号\",\"followerNum\":1},"
-                + "\"liveList\":[{\"title\":\"慢病管理课\"}],\"albumList\":[{\"albumId\":3,\"albumName\":\"糖尿病专辑\"}],"
+                + "\"liveList\":" + courses + ",\"albumList\":[{\"albumId\":3,\"albumName\":\"糖尿病专辑\"}],"
                 + "\"medInfoList\":[{\"medInfoId\":2,\"title\":\"科学补钙\"},{\"medInfoId\":1,\"title\":\"春季过敏防护\"}]}", got());
         repository.getSelfHomeCourses(context, home, callback(SelfHomeCourseCallback.class));
-        assertEquals("onSuccess [{\"title\":\"慢病管理课\"}]", got());
+        assertEquals("onSuccess " + courses, got());
         repository.getSelfHomeAlbums(context, home, callback(SelfHomeAlbumCallback.class));
         assertEquals("onSuccess [{\"albumId\":3,\"albumName\":\"糖尿病专辑\"}]", got());
         home.setLastTime(1700000120000L);
@@ -235,7 +236,7 @@ public class SelfHomeTest implements MyDataCallbacks {
         Files.write(image.toPath(), new byte[]{1, 2, 3});
         repository.uploadBackground(context, image, callback(SimpleResultCallback.class));
         assertEquals("onSuccess", name());
-        assertTrue(server.user(1).get("background").getAsString().endsWith("/background/1/" + image.getName()));
+        assertTrue(server.user(1).get("background").getAsString().endsWith("/" + image.getName()));
 
         BlackListCheckDto block = new BlackListCheckDto();
         block.setUserId(2L);

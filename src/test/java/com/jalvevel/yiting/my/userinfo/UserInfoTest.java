@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -198,6 +199,7 @@ public class UserInfoTest {
         }
 
         UserInfoActivity expired = open();
+        TestSupport.waitFor(() -> ((ImageView) expired.findViewById(R.id.avatar_iv)).getDrawable() != null);
         server.newToken(user);
         expired.findViewById(R.id.save_tv).performClick();
         Intent[] started = new Intent[1];

@@ -4,6 +4,7 @@ public class LoginResDto {
     private Long userId;
     private String nickname;
     private Long liveId;
+    private String token;
 
     public Long getUserId() {
         return userId;
@@ -15,6 +16,10 @@ public class LoginResDto {
 
     public Long getLiveId() {
         return liveId;
+    }
+
+    public String getToken() {
+        return token;
     }
 
     @Override
