@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.jalvevel.yiting.*;
 import com.jalvevel.yiting.dao.ListenerLiveAudioBeanDao;
 import com.jalvevel.yiting.eda.main.EDADetailActivity;
+import com.jalvevel.yiting.information.InformationDetailActivity;
 import com.jalvevel.yiting.login.LoginWithVerifyCodeActivity;
 import com.jalvevel.yiting.mainmenu.data.MainMenuRepository;
 import com.jalvevel.yiting.mainmenu.data.bean.*;
@@ -216,7 +217,10 @@ public class FeedTest {
         MedInfoListFragment list = host(MedInfoListFragment.newInstance());
         waitFor(() -> rows(list) == 5);
         loadMore(list, 6);
-        assertEquals("info-1", opens(texts(list.getView(), "春季过敏").get(0), INFO).get("INFORMATION_ID"));
+        Bundle detail = opens(texts(list.getView(), "春季过敏").get(0), INFO);
+        assertEquals("1", detail.get("INFORMATION_ID"));
+        shows(Robolectric.buildActivity(InformationDetailActivity.class, new Intent().putExtras(detail)).setup().get()
+                .getWindow().getDecorView(), "春季过敏防护");
 
         in(list, "春季过敏", R.id.med_info_play_tv).performClick();
         waitPlay(list, R.id.med_info_play_tv, 255, "暂停");
@@ -241,7 +245,7 @@ public class FeedTest {
         ImageView badge = (ImageView) in(list, "急救视频课", R.id.course_type_iv);
         assertEquals(R.drawable.course_type_video_round_label_icon, shadowOf(badge.getDrawable()).getCreatedFromResId());
         loadMore(list, 6);
-        server.find("tagCourses", "liveId", 15).addProperty("createTime", 1800000000000L);
+        server.find("lives", "liveId", 15).addProperty("createTime", 1800000000000L);
         refresh(list, "糖尿病问答", "血压音频课");
 
         assertEquals(3L, opens(row(list, "糖尿病问答"), LiveRoomListenerPerspectiveActivity.class).get("LIVE_ID"));
