@@ -362,6 +362,7 @@ public class MainMenuActivity extends BaseActivity {
         binding.bottomMenu.homeMenuLiveListIv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                musicService = YitingApplication.getInstance().getMusicService();
                 if (MusicService.playState == 255 || MusicService.playState == 259) {
                     try {
                         if (musicService != null) {
@@ -797,6 +798,8 @@ public class MainMenuActivity extends BaseActivity {
      * service events arrive.
      */
     private void togglePlayPause() throws RemoteException {
+        // The service's bind completes after onCreate on a cold start, so it is read again here.
+        musicService = YitingApplication.getInstance().getMusicService();
         if (musicService != null) {
             switch (MusicService.playState) {
                 case -1:

@@ -146,7 +146,6 @@ public class MainMenuTest {
 
     @Test
     public void centreButtonReplaysPausesResumes() {
-        idle(0); // the menu takes the music service in onCreate, so the bind completes first
         start(null);
         View bg = view(R.id.home_menu_live_list_bg);
         click(CENTRE);

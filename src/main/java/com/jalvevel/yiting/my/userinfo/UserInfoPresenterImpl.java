@@ -2,7 +2,6 @@ package com.jalvevel.yiting.my.userinfo;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,7 +27,6 @@ import com.jalvevel.yiting.my.data.UserInfoRepositoryCallback;
 import com.jalvevel.yiting.my.data.bean.MyProfileResDto;
 import com.jalvevel.yiting.my.data.bean.MySavePerInfoReqDto;
 import com.jalvevel.yiting.utils.LogUtils;
-import com.jalvevel.yiting.utils.TimeUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
