@@ -236,10 +236,11 @@ public class InformationDetailTest {
     public void backAndToTop() {
         RuntimeEnvironment.setQualifiers("+w320dp-h240dp");
         Activity activity = loaded("1");
-        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.hot_course_rv)).getAdapter().getItemCount() == 5);
         View scroll = activity.findViewById(R.id.scroll_view);
-        scroll.scrollTo(0, 200);
-        assertEquals(200, scroll.getScrollY());
+        waitFor(() -> { // scrolls that far once the related lists have arrived
+            scroll.scrollTo(0, 200);
+            return scroll.getScrollY() == 200;
+        });
         activity.findViewById(R.id.info_to_top_tv).performClick();
         assertEquals(0, scroll.getScrollY());
 
