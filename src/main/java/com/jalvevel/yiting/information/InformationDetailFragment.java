@@ -498,7 +498,8 @@ public class InformationDetailFragment extends BaseFragment
         mBinding.setSelfId(mSelfId);
         // Runs on the single-thread executor, so the 300 ms polling loop never blocks the main
         // thread. Repeated resumes queue their waits one after another. The listener is registered
-        // only after the service reports it is bound, and onPause removes it again.
+        // on the main thread once the service reports it is bound, if the page is still resumed,
+        // and onPause removes it again.
         mExecutorService.execute(()->{
             // wait until the music service is bound
             while (! YitingApplication.ready) {
@@ -506,13 +507,15 @@ public class InformationDetailFragment extends BaseFragment
             }
             mMusicPlayerService = YitingApplication.getInstance().getMusicService();
 
-            try {
-                if (mPlayerListener != null && mMusicPlayerService != null) {
-                    mMusicPlayerService.registerListener(mPlayerListener);
+            mActivity.runOnUiThread(()->{
+                try {
+                    if (isResumed() && mPlayerListener != null && mMusicPlayerService != null) {
+                        mMusicPlayerService.registerListener(mPlayerListener);
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
+            });
         });
         // Error type 0 closes the page and type 1 shows loading and reloads. Any other type is
         // ignored.
@@ -842,6 +845,16 @@ public class InformationDetailFragment extends BaseFragment
         // writes into mBinding.
         mPresenter.unsubscribe();
         EventBus.getDefault().unregister(this);
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebCreator().getWebView().destroy();
+            mAgentWeb = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mExecutorService.shutdown();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.jalvevel.yiting.eda.recommend;
 
+import android.arch.lifecycle.Lifecycle;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
@@ -62,14 +63,19 @@ public class EDARecommendActivity extends BaseActivity {
             musicPlayer.setVisibility(View.GONE);
         }
         // The wait for YitingApplication.ready polls every 300 ms on the executor thread, so
-        // onResume itself never blocks. The player is bound only once the application is ready.
+        // onResume itself never blocks. The player is bound on the main thread once the application
+        // is ready, and only while the page is still resumed.
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 while (!YitingApplication.ready) {
                     SystemClock.sleep(300);
                 }
-                musicPlayer.bind(YitingApplication.getInstance().getMusicService());
+                runOnUiThread(() -> {
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        musicPlayer.bind(YitingApplication.getInstance().getMusicService());
+                    }
+                });
             }
         });
 
@@ -85,6 +91,7 @@ public class EDARecommendActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        executor.shutdown();
     }
 
     /**
