@@ -3,7 +3,7 @@ package com.jalvevel.yiting.utils;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-/** Accepts only digits with at most one decimal point and at most {@code digits} digits after it. */
+/** Accepts only digits with at most one decimal point, after a digit, and at most {@code digits} digits after it. */
 public class DecimalInputFilter implements InputFilter {
     private int digits = 2;
 
@@ -16,6 +16,6 @@ public class DecimalInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
                 + dest.subSequence(dend, dest.length());
-        return result.matches("\\d*(\\.\\d{0," + digits + "})?") ? null : "";
+        return result.matches("(\\d+(\\.\\d{0," + digits + "})?)?") ? null : "";
     }
 }

@@ -193,7 +193,7 @@ public class InformationDetailTest {
         ((RadioGroup) popup(R.id.information_appreciate_price_line_two_rg)).clearCheck();
         popup(R.id.open_reward_page_btn).performClick();
         assertEquals("请选择打赏金额", ShadowToast.getTextOfLatestToast());
-        String[][] cases = {{"", "请输入正确的金额"}, {"0", "请输入正确的金额"}, {"250", "打赏金额不能超过200元"}, {"199.5", "打赏成功"}};
+        String[][] cases = {{"", "请输入正确的金额"}, {".", "请输入正确的金额"}, {"0", "请输入正确的金额"}, {"250", "打赏金额不能超过200元"}, {"199.5", "打赏成功"}};
         for (String[] c : cases) {
             activity.findViewById(R.id.info_reward_tv).performClick();
             popup(R.id.switch_other_price_tv).performClick();
