@@ -170,13 +170,19 @@ public class BlacklistPresenterImpl implements BlacklistContract.BlacklistPresen
         MyBlacklistCheckReqDto reqDto = new MyBlacklistCheckReqDto();
         reqDto.setStatus(0);
         // position must be a valid index. The userId is read now, before the request is sent.
-        reqDto.setUserId(blacklist.get(position).getUserId());
+        final long userId = blacklist.get(position).getUserId();
+        reqDto.setUserId(userId);
         subscriptions.add(repository.updateBlacklistStatus(context, reqDto, new BlacklistActionCallback() {
             @Override
             public void onSuccess() {
 
-                // Removes the same index after the server accepts it, then redraws the whole list.
-                blacklist.remove(position);
+                // Removes that user's entry, wherever it stands now, after the server accepts it,
+                // then redraws the whole list.
+                for (int i = blacklist.size() - 1; i >= 0; i--) {
+                    if (blacklist.get(i).getUserId() == userId) {
+                        blacklist.remove(i);
+                    }
+                }
                 view.showData(blacklist);
             }
 

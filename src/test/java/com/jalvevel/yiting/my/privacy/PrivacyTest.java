@@ -194,7 +194,7 @@ public class PrivacyTest {
     }
 
     @Test
-    public void blacklistLoadsRefreshesUnblocksAndRetries() {
+    public void blacklistLoadsRefreshesUnblocksAndRetries() throws InterruptedException {
         UserBlacklistActivity screen = blacklist();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         TestSupport.waitFor(() -> shown(screen) == 10);
@@ -209,6 +209,13 @@ public class PrivacyTest {
         TestSupport.waitFor(() -> "屏蔽用户14".equals(row(screen, 0)));
         assertEquals(9, shown(screen));
         assertEquals(12, blocked().size());
+        // A second removal sent before the first one's reply drops its own user too.
+        String third = row(screen, 2);
+        list(screen).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.remove_btn).performClick();
+        while (blocked().size() > 11) Thread.sleep(10);
+        list(screen).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.remove_btn).performClick();
+        TestSupport.waitFor(() -> shown(screen) == 7);
+        assertEquals(third, row(screen, 0));
 
         View top = screen.findViewById(R.id.top_btn);
         list(screen).scrollBy(0, 300);
