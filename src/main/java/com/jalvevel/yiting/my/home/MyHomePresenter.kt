@@ -176,9 +176,8 @@ class MyHomePresenter(private val view: MyHomeContract.View,
     override fun loadMoreEda(context: Context) {
         val dto = SelfHomeListReqDto()
         dto.userId = PreferenceUtils.get(context, "USER_ID", 0L) as Long
-        // Requires loadEdaList to have succeeded with a non-empty page first, because a null
-        // edaLastTime makes this line throw NullPointerException.
-        dto.lastTime=edaLastTime!!
+        // Stays null until a first page has loaded, so the request then carries no cursor.
+        dto.lastTime=edaLastTime
         subscriptions.add(repository.getMyEdaList(context, dto, object : MyDataCallbacks.MyEdaListCallback {
             override fun onError() {
             }

@@ -156,9 +156,12 @@ public class SelfHomeTest implements MyDataCallbacks {
         step(() -> presenter.loadLiveList(context));
         login(2);
         step(() -> presenter.loadListeningHistory(context));
-        // next page appends; an empty one still hands on the list; refresh starts over; no hint for listening
+        step(() -> presenter.loadEdaList(context));
+        step(() -> presenter.loadMoreEda(context));
+        // next page appends; an empty one still hands on the list; refresh starts over; no hint for listening;
+        // more EDA after an empty first page
         assertEquals("[setPresenter, showLiveData 5, showMoreLiveData 6, showMoreLiveData 6, showLiveData 5, "
-                + "showListeningHistoryData 0]", calls.toString());
+                + "showListeningHistoryData 0, showErrorMsg, showMorEDAData 0]", calls.toString());
     }
 
     /** Keeps the name and first and last arguments of the callback method called. */
