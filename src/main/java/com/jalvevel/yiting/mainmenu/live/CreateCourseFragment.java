@@ -75,6 +75,13 @@ public class CreateCourseFragment extends BaseFragment implements CreateCourseCo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        imageName = savedInstanceState == null ? null : savedInstanceState.getString("IMAGE_NAME");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("IMAGE_NAME", imageName);
     }
 
     @Override

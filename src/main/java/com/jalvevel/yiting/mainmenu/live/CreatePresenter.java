@@ -85,6 +85,7 @@ public class CreatePresenter implements CreateCourseContract.CreateCoursePresent
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         if (!EasyPermissions.hasPermissions(activity, perms)) {
             EasyPermissions.requestPermissions(activity, activity.getString(R.string.camera_permission_hint), 0, perms);
+            return;
         }
         File file = new File(imageDir, imageName);
         try {

@@ -50,8 +50,15 @@ public class UserPracticeCertificationFragment extends BaseFragment implements C
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        imageName = savedInstanceState == null ? null : savedInstanceState.getString("IMAGE_NAME");
         if (getArguments() != null) {
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("IMAGE_NAME", imageName);
     }
 
     @Override

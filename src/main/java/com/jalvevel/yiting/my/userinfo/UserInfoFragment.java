@@ -46,7 +46,7 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
     private String imagePath = StorageUtils.ROOT_PATH + "Examplesoft/cache/head/images/";
     /**
      * Set just before a camera request and read when TAKE_PHOTO returns. It stays null until the
-     * take-photo option is tapped.
+     * take-photo option is tapped, and is kept in the saved state across recreation.
      */
     private String imageName;
     /**
@@ -57,6 +57,7 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
     private UserInfoContract.UserInfoPresenter mPresenter;
     private FragmentUserInfoBinding mBinding;
     private CustomPopupWindow popupWindow;
+    private TextWatcher remarkWatcher;
 
     public static UserInfoFragment newInstance() {
         return new UserInfoFragment();
@@ -65,6 +66,13 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        imageName = savedInstanceState == null ? null : savedInstanceState.getString("IMAGE_NAME");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("IMAGE_NAME", imageName);
     }
 
     @Override
@@ -85,7 +93,9 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
     @Override
     public void onResume() {
         super.onResume();
-        mBinding.remarkEt.addTextChangedListener(new TextWatcher() {
+        // The watcher of an earlier resume goes first, so only one counts each keystroke.
+        mBinding.remarkEt.removeTextChangedListener(remarkWatcher);
+        mBinding.remarkEt.addTextChangedListener(remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

@@ -31,7 +31,6 @@ import com.jalvevel.yiting.utils.LogUtils;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
 
@@ -130,9 +129,10 @@ public class UserInfoPresenterImpl implements UserInfoContract.UserInfoPresenter
                                 // Compress the local image in place before uploading it
                                 BufferedInputStream bis = new BufferedInputStream(new FileInputStream(head));
                                 Bitmap bitmap = BitmapFactory.decodeStream(bis);
+                                bis.close();
                                 NativeUtil.compressBitmap(bitmap, head);
                                 savePerInfoReqDto.setAvatar(new File(head));
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -196,6 +196,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.UserInfoPresenter
         if(!EasyPermissions.hasPermissions(context, perms)) {
             EasyPermissions.requestPermissions((Activity)context, context.getString(R.string.camera_permission_hint),
                     0, perms);
+            return;
         }
 
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +68,10 @@ public class UserInfoTest {
     }
 
     private static UserInfoActivity open() {
-        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        return loaded(Robolectric.buildActivity(UserInfoActivity.class).setup().get());
+    }
+
+    private static UserInfoActivity loaded(UserInfoActivity activity) {
         TestSupport.waitFor(() -> "听友一号".equals(text(activity, R.id.nick_name_tv)));
         return activity;
     }
@@ -134,7 +139,8 @@ public class UserInfoTest {
 
     @Test
     public void cameraPhotoBecomesTheAvatar() throws IOException {
-        UserInfoActivity activity = open();
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        UserInfoActivity activity = loaded(controller.get());
         View cancel = popupOption(activity, R.id.popup_cancel_tv);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("拍照", ((TextView) popup.getContentView().findViewById(R.id.popup_take_photo_tv)).getText());
@@ -150,11 +156,18 @@ public class UserInfoTest {
         popupOption(activity, R.id.popup_take_photo_tv).performClick();
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.CAMERA));
+        // The camera starts only once the permissions are granted, on the next tap.
+        shadowOf(activity).getNextStartedActivityForResult();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        popupOption(activity, R.id.popup_take_photo_tv).performClick();
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         File photo = dir.listFiles()[0];
         assertEquals(photo.getName(), ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
         writeImage(photo);
+        // The screen is recreated while the camera app is open.
+        activity = loaded(controller.recreate().get());
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
 
         activity.findViewById(R.id.save_tv).performClick();
