@@ -212,7 +212,7 @@ public class PrivacyTest {
         // A second removal sent before the first one's reply drops its own user too.
         String third = row(screen, 2);
         list(screen).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.remove_btn).performClick();
-        while (blocked().size() > 11) Thread.sleep(10);
+        for (int i = 0; i < 500 && blocked().size() > 11; i++) Thread.sleep(10);
         list(screen).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.remove_btn).performClick();
         TestSupport.waitFor(() -> shown(screen) == 7);
         assertEquals(third, row(screen, 0));
