@@ -79,9 +79,9 @@ public class InviteSectionDecoration extends RecyclerView.ItemDecoration {
         //绘制字符
         paint.setColor(sectionTextColor);
         String groupName;
-        if (invites.get(itemPosition).getType() == 1) {
+        if (Integer.valueOf(1).equals(invites.get(itemPosition).getType())) {
             groupName = "历史邀请嘉宾";
-        } else if (invites.get(itemPosition).getType() == 0) {
+        } else if (Integer.valueOf(0).equals(invites.get(itemPosition).getType())) {
             groupName = "参与人";
         } else {
             // Any other type still gets the background bar, but with no text.
@@ -106,9 +106,9 @@ public class InviteSectionDecoration extends RecyclerView.ItemDecoration {
 
         if (invites != null && invites.size() > 0) {
             String groupName;
-            if (invites.get(firstVisibleItem).getType() == 1) {
+            if (Integer.valueOf(1).equals(invites.get(firstVisibleItem).getType())) {
                 groupName = "历史邀请嘉宾";
-            } else if (invites.get(firstVisibleItem).getType() == 0) {
+            } else if (Integer.valueOf(0).equals(invites.get(firstVisibleItem).getType())) {
                 groupName = "参与人";
             } else {
                 groupName = "";

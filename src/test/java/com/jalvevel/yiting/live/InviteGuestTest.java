@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import com.jalvevel.yiting.R;
 import com.jalvevel.yiting.TestSupport;
+import com.jalvevel.yiting.live.data.bean.InviteListResDto;
 import com.jalvevel.yiting.mainmenu.live.LiveRoomAnchorPerspectiveActivity;
 import com.jalvevel.yiting.server.StubServer;
+import com.jalvevel.yiting.utils.GsonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -50,16 +53,7 @@ public class InviteGuestTest {
         assertTrue(gaps.get(0) > 0 && gaps.get(2).equals(gaps.get(0)));
         assertEquals(0, (int) gaps.get(1));
         assertEquals(0, (int) gaps.get(3));
-        Canvas canvas = new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888));
-        list.draw(canvas);
-        List<String> headers = new ArrayList<>();
-        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
-            String text = shadowOf(canvas).getDrawnTextEvent(i).text;
-            if (text.equals("历史邀请嘉宾") || text.equals("参与人")) {
-                headers.add(text);
-            }
-        }
-        assertEquals("[历史邀请嘉宾, 参与人, 历史邀请嘉宾]", headers.toString());
+        assertEquals("[历史邀请嘉宾, 参与人, 历史邀请嘉宾]", headers(list));
 
         TextView button = list.getChildAt(2).findViewById(R.id.invite_guest_action_btn);
         assertEquals("邀请", button.getText().toString());
@@ -69,6 +63,25 @@ public class InviteGuestTest {
         list.getChildAt(2).findViewById(R.id.invite_guest_action_btn).performClick();
         TestSupport.waitFor(() -> findGuest(server, 1).get("status").getAsInt() == 0
                 && "邀请".equals(((TextView) list.getChildAt(2).findViewById(R.id.invite_guest_action_btn)).getText().toString()));
+
+        // A first row with no type is drawn under an empty header.
+        screen.showGuests(Arrays.asList(GsonUtil.getGson().fromJson(
+                "[{\"userId\":7,\"nickname\":\"听友七号\"},{\"userId\":4,\"nickname\":\"王医生\",\"type\":1}]", InviteListResDto[].class)));
+        TestSupport.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("[历史邀请嘉宾]", headers(list));
+    }
+
+    private static String headers(RecyclerView list) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888));
+        list.draw(canvas);
+        List<String> headers = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            String text = shadowOf(canvas).getDrawnTextEvent(i).text;
+            if (text.equals("历史邀请嘉宾") || text.equals("参与人")) {
+                headers.add(text);
+            }
+        }
+        return headers.toString();
     }
 
     private static com.google.gson.JsonObject findGuest(StubServer server, long userId) {
