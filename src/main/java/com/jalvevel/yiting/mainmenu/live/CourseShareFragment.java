@@ -120,7 +120,7 @@ public class CourseShareFragment extends BaseFragment implements CourseShareCont
             executorService.execute(() -> {
                 Bitmap qrCodeBmp = QrCodeUtils.createQrCode(shareUrl,
                         DensityUtil.dip2px(mActivity,75),
-                        BitmapFactory.decodeResource(getResources(), R.mipmap.logo));
+                        BitmapFactory.decodeResource(mActivity.getResources(), R.mipmap.logo));
                 ByteArrayOutputStream os=new ByteArrayOutputStream();
                 // JPEG at quality 100. The bytes go to Glide on the UI thread, because views may
                 // only be touched there.
@@ -129,7 +129,8 @@ public class CourseShareFragment extends BaseFragment implements CourseShareCont
                 if(qrBytes != null && qrBytes.length > 0){
                     mActivity.runOnUiThread(() -> {
                         LogUtils.d("tag", "success");
-                        Glide.with(mActivity)
+                        // The screen may have been left while the code was drawn.
+                        if (isAdded()) Glide.with(mActivity)
                                 .load(qrBytes)
                                 .into(mBinding.qrImage);
                     });
@@ -287,14 +288,16 @@ public class CourseShareFragment extends BaseFragment implements CourseShareCont
         super.onResume();
         mBinding.setPresenter(mPresenter);
         mBinding.setCurrentPos(currentPos);
-        mBinding.setRemark(TextUtils.isEmpty(mShareBean.getRemark())?getString(R.string.share_description_platform_hint):mShareBean.getRemark());
+        mBinding.setRemark(mShareBean==null || TextUtils.isEmpty(mShareBean.getRemark())?getString(R.string.share_description_platform_hint):mShareBean.getRemark());
     }
 
     @Override
     public void onDestroy() {
-        // The presenter's subscriptions end with the fragment itself, not with its view.
+        // The presenter's subscriptions and the QR thread end with the fragment itself, not with
+        // its view.
         super.onDestroy();
         mPresenter.unsubscribe();
+        executorService.shutdown();
     }
 
     /**

@@ -317,5 +317,8 @@ public class CourseTest {
         tap(unpaid, R.id.share_close_tv);
         assertTrue(unpaid.isFinishing());
         assertEquals(4, server.seed("courseShares").size());
+
+        Activity bare = open(CourseShareActivity.class, new Intent(form, CourseShareActivity.class)); // no course bean
+        assertEquals("医听，听见医学的声音", text(bare, R.id.share_remark_tv));
     }
 }
