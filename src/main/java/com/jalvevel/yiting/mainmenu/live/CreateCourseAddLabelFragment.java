@@ -70,10 +70,10 @@ public class CreateCourseAddLabelFragment extends BaseFragment implements Create
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Subscriptions end on pause. Labels load only in onViewCreated, so coming back from pause
-        // does not reload them.
+    public void onDestroy() {
+        super.onDestroy();
+        // Subscriptions end with the fragment. Labels load only in onViewCreated, so a request
+        // must outlive a pause to fill the grids.
         mPresenter.unsubscribe();
     }
 

@@ -79,8 +79,8 @@ public class CreateCourseAddSecondaryLabelFragment extends BaseFragment
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         mPresenter.unsubscribe();
     }
 

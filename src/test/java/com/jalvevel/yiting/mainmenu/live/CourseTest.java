@@ -76,6 +76,12 @@ public class CourseTest {
         return type.cast(opened.get(opened.size() - 1).get());
     }
 
+    /** Opens a page, leaves it before its requests answer and comes back. */
+    private <T extends Activity> T reopen(Class<T> type, Intent intent) {
+        opened.add(Robolectric.buildActivity(type, intent).create().start().resume().pause().resume().visible());
+        return type.cast(opened.get(opened.size() - 1).get());
+    }
+
     /** Waits for a view: by id, or the first showing the text. */
     private static View find(Activity activity, Object idOrText) {
         ArrayList<View> found = new ArrayList<>();
@@ -213,7 +219,7 @@ public class CourseTest {
 
     @Test
     public void firstLevelLabelsReturnToTheForm() {
-        Activity page = open(CreateCourseAddLabelActivity.class, tap(form, R.id.course_label_tv));
+        Activity page = reopen(CreateCourseAddLabelActivity.class, tap(form, R.id.course_label_tv));
         tap(page, RIGHT);
         assertEquals("请选择课程标签", ShadowToast.getTextOfLatestToast());
         for (String name : new String[]{"外科", "儿科", "妇产科", "养生", "儿科", "养生"}) {
@@ -229,7 +235,7 @@ public class CourseTest {
     public void secondaryLabelsReturnWithTheirFirstLevelLabels() throws IOException {
         Activity page = open(CreateCourseAddLabelActivity.class, tap(form, R.id.course_label_tv));
         tap(page, "内科");
-        Activity second = open(CreateCourseAddSecondaryLabelActivity.class, tap(page, RIGHT));
+        Activity second = reopen(CreateCourseAddSecondaryLabelActivity.class, tap(page, RIGHT));
         tap(second, "消化内科");
         tap(second, RIGHT);
         assertTrue(second.isFinishing() && page.isFinishing());
