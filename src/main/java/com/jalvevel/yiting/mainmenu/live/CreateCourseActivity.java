@@ -43,6 +43,7 @@ public class CreateCourseActivity extends BaseActivity {
         }
 
         new CreatePresenter(createCourseFragment, Injection.provideRepository(), this);
+        if (getSupportFragmentManager().findFragmentByTag("createCourseTag") != null) showLeaveConfirmDialog();
     }
 
     @Override
@@ -66,21 +67,22 @@ public class CreateCourseActivity extends BaseActivity {
         ConfirmDialog confirmDialog = (ConfirmDialog) getSupportFragmentManager().findFragmentByTag("createCourseTag");
         if (null == confirmDialog) {
             confirmDialog = ConfirmDialog.newInstance(getString(R.string.yz_create_medicine_info_back_hint), getString(R.string.yz_hint_confirm_txt), getString(R.string.yz_hint_cancel_txt), null);
-            final ConfirmDialog cd = confirmDialog;
-            confirmDialog.setOutsideClickListener(v -> cd.dismiss());
-            confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
-                @Override
-                public void onConfirm(View v) {
-                    cd.dismiss();
-                    finish();
-                }
-
-                @Override
-                public void onCancel(View v) {
-                    cd.dismiss();
-                }
-            });
         }
+        // Set again on a dialog restored after recreation, which comes back without listeners.
+        final ConfirmDialog cd = confirmDialog;
+        confirmDialog.setOutsideClickListener(v -> cd.dismiss());
+        confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+            @Override
+            public void onConfirm(View v) {
+                cd.dismiss();
+                finish();
+            }
+
+            @Override
+            public void onCancel(View v) {
+                cd.dismiss();
+            }
+        });
 
         if (!confirmDialog.isAdded()) confirmDialog.show(getSupportFragmentManager(), "createCourseTag");
     }

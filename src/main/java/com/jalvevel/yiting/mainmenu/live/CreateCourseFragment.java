@@ -154,9 +154,10 @@ public class CreateCourseFragment extends BaseFragment implements CreateCourseCo
             }
         });
 
-        // Touches outside don't close the dialog, so a stray tap can't leave the switch on without
-        // a password.
+        // Touches outside don't close the dialog, and the back key turns the switch off as cancel
+        // does, so the switch can't stay on without a password.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(d -> mBinding.pwdSwitch.setChecked(false));
         dialog.show();
     }
 
