@@ -298,11 +298,11 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
             currentMsgId = playEvent.msgId;
             LogUtils.d("tag", "MusicServicePlayEvent In" + mActivity + "MSGID = " + playEvent.msgId);
             // The update is posted to the list, so it runs on the UI thread after any pending
-            // layout. The lambda reads currentMsgId when it runs, not when the event arrived, so
-            // back-to-back events all apply the latest id.
+            // layout. The lambda uses the event's own id, so back-to-back events each mark their
+            // own track.
             mBinding.attentionRv.post(() -> {
                         if (mPresenter != null) {
-                            mPresenter.updatePlayState(currentMsgId, 1);
+                            mPresenter.updatePlayState(playEvent.msgId, 1);
                         }
                     }
             );
@@ -315,7 +315,7 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
             currentMsgId = pauseEvent.msgId;
             mBinding.attentionRv.post(() -> {
                         if (mPresenter != null) {
-                            mPresenter.updatePlayState(currentMsgId, 2);
+                            mPresenter.updatePlayState(pauseEvent.msgId, 2);
                         }
                     }
             );
@@ -330,7 +330,7 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
             currentMsgId = stopEvent.msgId;
             mBinding.attentionRv.post(() -> {
                         if (mPresenter != null) {
-                            mPresenter.updatePlayState(currentMsgId, 3);
+                            mPresenter.updatePlayState(stopEvent.msgId, 3);
                         }
                     }
             );
@@ -507,19 +507,22 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
         super.onResume();
         mBinding.setPresenter(mPresenter);
         // The single-thread executor keeps these waits in order. It polls every 300 ms until the
-        // application is ready and only then registers the listener, so the main thread never
-        // blocks.
+        // application is ready and only then, on the UI thread and while the page is still
+        // resumed, reads the service and registers the listener, so the main thread never blocks.
         mExecutorService.execute(() -> {
             while (!YitingApplication.ready) {
                 SystemClock.sleep(300);
             }
-            try {
-                if (mMusicPlayerService != null && mPlayerListener != null) {
-                    mMusicPlayerService.registerListener(mPlayerListener);
+            mActivity.runOnUiThread(() -> {
+                mMusicPlayerService = YitingApplication.getInstance().getMusicService();
+                try {
+                    if (isResumed() && mMusicPlayerService != null && mPlayerListener != null) {
+                        mMusicPlayerService.registerListener(mPlayerListener);
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
+            });
         });
         mBinding.netErrorLayout.setOnSynExceptionListaner(errorState -> {
             // Error states 0 and 1 clear the error view and reload from the first page. Any other
@@ -580,6 +583,12 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
         } catch (RemoteException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mExecutorService.shutdown();
     }
 
     @Override
