@@ -185,9 +185,9 @@ public class MainSearchLiveListPresenter implements MainSearchLiveContract.MainS
 
     @Override
     public String formatPrice(String price) {
-        // Any value starting with "0" counts as free, so "0.00" and "0.5" are both free. Otherwise
+        // Only a zero price such as "0" or "0.00" counts as free, so "0.5" gives "¥0". Otherwise
         // decimals are cut, not rounded: "12.80" gives "¥12". price must be non-null.
-        return price.startsWith("0") ? context.getString(R.string.free_txt) : "¥" + price.split("\\.")[0];
+        return price.matches("0+(\\.0*)?") ? context.getString(R.string.free_txt) : "¥" + price.split("\\.")[0];
     }
 
 
