@@ -34,7 +34,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         super.onCreate(savedInstanceState);
         IntentFilter exit = new IntentFilter(Config.LOGOUT_FLAG);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(logoutReceiver, exit, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(logoutReceiver, exit);

@@ -72,6 +72,7 @@ import com.jalvevel.yiting.utils.TimeUtils;
 import com.jalvevel.yiting.utils.ToastUtils;
 import com.jalvevel.yiting.utils.ViewUtils;
 import com.jalvevel.yiting.view.CustomPopupWindow;
+import com.jalvevel.yiting.view.SynExceptionLayout;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -439,7 +440,7 @@ public class InformationDetailFragment extends BaseFragment
         try {
             if (mMusicPlayerService != null) {
                 // An empty speed falls back to "1.0" before it is sent as command 292.
-                mMusicPlayerService.sendCommand(292,TextUtils.isEmpty(speed)?"1.0":speed);
+                mMusicPlayerService.sendCommand(MusicService.SPEED,TextUtils.isEmpty(speed)?"1.0":speed);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -521,10 +522,10 @@ public class InformationDetailFragment extends BaseFragment
         // ignored.
         mBinding.errorPageView.setOnSynExceptionListaner(errorType->{
             switch (errorType) {
-                case 0:
+                case SynExceptionLayout.TYPE_BACK:
                     mActivity.finish();
                     break;
-                case 1:
+                case SynExceptionLayout.TYPE_RETRY:
                     mBinding.errorPageView.showLoading();
                     initData();
                     break;
@@ -537,8 +538,8 @@ public class InformationDetailFragment extends BaseFragment
         // message when MusicService.playState is 255 or 259. The Handler posts to the main
         // looper, because onResume runs on the main thread.
         new Handler().postDelayed(()->{
-            if (MusicService.playState == 255
-                    || MusicService.playState == 259) {
+            if (MusicService.playState == MusicService.PLAY
+                    || MusicService.playState == MusicService.PAUSE) {
                 try {
                     if (mPresenter != null && mMusicPlayerService != null) {
                         mPresenter.refreshPlayerStatus((MusicServiceBean) mMusicPlayerService.getPlayInfo().obj,mMusicPlayerService.getPlayInfo().arg1);
@@ -927,8 +928,8 @@ public class InformationDetailFragment extends BaseFragment
     MusicPlayerListener mPlayerListener = new MusicPlayerListener.MusicPlayerListenerStub() {
         @Override
         public void onCallback(int status, Message msg) throws RemoteException {
-            if (status == 260) {
-                mMusicPlayerService.sendCommand(260,"");
+            if (status == MusicService.NEXT) {
+                mMusicPlayerService.sendCommand(MusicService.NEXT,"");
             }
         }
     };

@@ -24,6 +24,7 @@ import com.jalvevel.yiting.login.LoginWithVerifyCodeActivity;
 import com.jalvevel.yiting.mainmenu.data.bean.MusicServiceBean;
 import com.jalvevel.yiting.mainmenu.data.bean.PlayMusicBean;
 import com.jalvevel.yiting.my.home.OthersHomeActivity;
+import com.jalvevel.yiting.service.MusicService;
 import com.jalvevel.yiting.service.MusicServiceSeekEvent;
 import com.jalvevel.yiting.service.MusicServiceStopEvent;
 import com.jalvevel.yiting.utils.GsonUtil;
@@ -197,7 +198,7 @@ public class EndedLiveRoomActivity extends BaseActivity implements EndedLiveCont
             return;
         }
         try {
-            musicService.sendCommand(255, GsonUtil.getGson().toJson(musicServiceBean));
+            musicService.sendCommand(MusicService.PLAY, GsonUtil.getGson().toJson(musicServiceBean));
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -230,7 +231,7 @@ public class EndedLiveRoomActivity extends BaseActivity implements EndedLiveCont
         MusicPlayerInterface musicService = YitingApplication.getInstance().getMusicService();
         try {
             if (musicService != null) {
-                musicService.sendCommand(292, speedLabel);
+                musicService.sendCommand(MusicService.SPEED, speedLabel);
             }
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -224,7 +224,7 @@ public class EndedLiveRoomPresenter implements EndedLiveContract.EndedLivePresen
     @Override
     public void onSpeedClick(View view, Integer speedLevel) {
         // Speed info is requested only in these two play states. Otherwise a hint is shown.
-        if (MusicService.playState == 259 || MusicService.playState == 255) {
+        if (MusicService.playState == MusicService.PAUSE || MusicService.playState == MusicService.PLAY) {
             // The parameter view only supplies a Context, while this.view is the screen. A null
             // level is sent as 0.
             this.view.getPlayerInfo(speedLevel == null ? 0 : speedLevel.intValue());

@@ -148,7 +148,7 @@ public class AttentionPresenter implements AttentionContract.AttentionPresenterC
             view.showSharePage(v, location, position);
         } else if (id == R.id.attention_play_tv) {
             selected = item;
-            if (MusicService.playState == 255 || MusicService.playState == 259) {
+            if (MusicService.playState == MusicService.PLAY || MusicService.playState == MusicService.PAUSE) {
                 view.getCurrentPlayerInfo(item.feedId, null, item.officialFlag, item.collectStatus, null, null, null, null);
             } else {
                 play(item);
@@ -187,7 +187,7 @@ public class AttentionPresenter implements AttentionContract.AttentionPresenterC
                                         Integer collectStatus, String lessonsName, String topicName,
                                         List<PlayableAttrsDto> attrsDto, String courseTableId) {
         if (bean != null && index < bean.song_list.size() && itemId.equals(bean.song_list.get(index).msgId)) {
-            view.showPlayBarPage(MusicService.playState == 255 ? 259 : 280, "");
+            view.showPlayBarPage(MusicService.playState == MusicService.PLAY ? MusicService.PAUSE : MusicService.RESUME, "");
         } else if (selected != null) {
             play(selected);
         }
@@ -205,13 +205,13 @@ public class AttentionPresenter implements AttentionContract.AttentionPresenterC
         bean.origin = "AUDIO_SOURCE_ATTENTION";
         bean.backgroundUrl = item.thumb;
         bean.userId = item.userId;
-        view.showPlayBarPage(255, GsonUtil.getGson().toJson(bean));
+        view.showPlayBarPage(MusicService.PLAY, GsonUtil.getGson().toJson(bean));
     }
 
     @Override
     public void updatePlayInfo(MusicServiceBean bean, int index) {
         if (bean != null && index < bean.song_list.size()) {
-            updatePlayState(bean.song_list.get(index).msgId, MusicService.playState == 255 ? 1 : 2);
+            updatePlayState(bean.song_list.get(index).msgId, MusicService.playState == MusicService.PLAY ? 1 : 2);
         }
     }
 

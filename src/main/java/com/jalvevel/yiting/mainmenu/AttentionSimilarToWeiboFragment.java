@@ -57,6 +57,7 @@ import com.jalvevel.yiting.utils.PreferenceUtils;
 import com.jalvevel.yiting.utils.ToastUtils;
 import com.jalvevel.yiting.utils.ViewUtils;
 import com.jalvevel.yiting.view.CustomPopupWindow;
+import com.jalvevel.yiting.view.SynExceptionLayout;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -107,8 +108,8 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
         public void onCallback(int type, Message message) throws RemoteException {
             // Only callback type 260 is handled, by sending the same code back to the service with
             // empty params. Every other type is ignored.
-            if (type == 260) {
-                mMusicPlayerService.sendCommand(260, "");
+            if (type == MusicService.NEXT) {
+                mMusicPlayerService.sendCommand(MusicService.NEXT, "");
             }
         }
     };
@@ -237,8 +238,8 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
         mHeaderRv.setVisibility(datas.size() == 0 ? View.GONE : View.VISIBLE);
         // In either of these two service states, the feed is synced with the track the service is
         // currently playing.
-        if (MusicService.playState == 255
-                || MusicService.playState == 259) {
+        if (MusicService.playState == MusicService.PLAY
+                || MusicService.playState == MusicService.PAUSE) {
             try {
                 if (mPresenter != null && mMusicPlayerService != null) {
                     mPresenter.updatePlayInfo((MusicServiceBean) mMusicPlayerService.getPlayInfo().obj,
@@ -528,8 +529,8 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
             // Error states 0 and 1 clear the error view and reload from the first page. Any other
             // state is ignored.
             switch (errorState) {
-                case 0:
-                case 1:
+                case SynExceptionLayout.TYPE_BACK:
+                case SynExceptionLayout.TYPE_RETRY:
                     mBinding.netErrorLayout.reset();
                     mPresenter.loadData();
                     break;

@@ -141,7 +141,7 @@ public class MainMenuActivity extends BaseActivity {
 
         // If the service is already in state 255 when the screen is created, the disc spins,
         // matching the pause icon set in loadRecentAudio.
-        if (MusicService.playState == 255 && rotateAnimation != null) {
+        if (MusicService.playState == MusicService.PLAY && rotateAnimation != null) {
             binding.bottomMenu.homeMenuLiveListBg.startAnimation(rotateAnimation);
         }
         PreferenceUtils.put(this, "CURRENT_VERSION", AppUtils.getVersion(this));
@@ -181,7 +181,7 @@ public class MainMenuActivity extends BaseActivity {
         }
 
         // State 255 shows the pause image; every other state shows the play image.
-        if (MusicService.playState == 255) {
+        if (MusicService.playState == MusicService.PLAY) {
             binding.bottomMenu.homeMenuLiveListIv.setImageResource(R.drawable.home_menu_live_list_puase);
         } else {
             binding.bottomMenu.homeMenuLiveListIv.setImageResource(R.drawable.home_menu_live_list_play);
@@ -197,7 +197,7 @@ public class MainMenuActivity extends BaseActivity {
             if ((boolean) PreferenceUtils.get(this, "JPUSH_ENABLE_FLAG", true)){
                 JPushInterface.resumePush(YitingApplication.getInstance());
                 PushManager.PushMessage pushMessage = new PushManager.PushMessage();
-                pushMessage.action = 2;
+                pushMessage.action = PushManager.ACTION_SET;
                 // The shared sequence is incremented before the call, so each request carries a
                 // new number. The alias is the user id as a string.
                 PushManager.sequence++;
@@ -363,7 +363,7 @@ public class MainMenuActivity extends BaseActivity {
             @Override
             public boolean onLongClick(View v) {
                 musicService = YitingApplication.getInstance().getMusicService();
-                if (MusicService.playState == 255 || MusicService.playState == 259) {
+                if (MusicService.playState == MusicService.PLAY || MusicService.playState == MusicService.PAUSE) {
                     try {
                         if (musicService != null) {
                             MusicServiceBean bean = (MusicServiceBean) musicService.getPlayInfo().obj;
@@ -629,7 +629,7 @@ public class MainMenuActivity extends BaseActivity {
                         break;
                     }
                     serviceBean.liveId = liveId;
-                    musicService.sendCommand(255, GsonUtil.getGson().toJson(serviceBean));
+                    musicService.sendCommand(MusicService.PLAY, GsonUtil.getGson().toJson(serviceBean));
                     break;
                 case "AUDIO_SOURCE_COURSE_AUDIO":
                 case "AUDIO_SOURCE_COURSE_VIDEO":
@@ -640,7 +640,7 @@ public class MainMenuActivity extends BaseActivity {
                         break;
                     }
                     serviceBean.courseId = courseId;
-                    musicService.sendCommand(255, GsonUtil.getGson().toJson(serviceBean));
+                    musicService.sendCommand(MusicService.PLAY, GsonUtil.getGson().toJson(serviceBean));
                     break;
                 case "AUDIO_SOURCE_MED_INFO":
                     serviceBean.position = audioData.size() - 1;
@@ -648,7 +648,7 @@ public class MainMenuActivity extends BaseActivity {
                         break;
                     }
                     serviceBean.medInfoId = medInfoId;
-                    musicService.sendCommand(255, GsonUtil.getGson().toJson(serviceBean));
+                    musicService.sendCommand(MusicService.PLAY, GsonUtil.getGson().toJson(serviceBean));
                     break;
             }
         } catch (Exception e) {
@@ -751,7 +751,7 @@ public class MainMenuActivity extends BaseActivity {
     public void onEvent(MusicPlayEvent event) {
         if (event.musicJson != null && musicService != null) {
             try {
-                musicService.sendCommand(255, event.musicJson);
+                musicService.sendCommand(MusicService.PLAY, event.musicJson);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -771,7 +771,7 @@ public class MainMenuActivity extends BaseActivity {
      */
     @Subscribe
     public void onEvent(MusicStateEvent event) {
-        if (event != null && event.state == 2 && rotateAnimation != null) {
+        if (event != null && event.state == MusicStateEvent.STOPPED && rotateAnimation != null) {
             binding.bottomMenu.homeMenuLiveListBg.clearAnimation();
             binding.bottomMenu.homeMenuLiveListIv.setImageResource(R.drawable.home_menu_live_list_play);
         }
@@ -802,17 +802,17 @@ public class MainMenuActivity extends BaseActivity {
         musicService = YitingApplication.getInstance().getMusicService();
         if (musicService != null) {
             switch (MusicService.playState) {
-                case -1:
-                case 260:
+                case MusicService.STATE_IDLE:
+                case MusicService.NEXT:
                     binding.bottomMenu.homeMenuLiveListIv.setImageResource(R.drawable.home_menu_live_list_play);
                     playRecentAudio();
                     break;
-                case 255:
-                    musicService.sendCommand(259, "");
+                case MusicService.PLAY:
+                    musicService.sendCommand(MusicService.PAUSE, "");
                     binding.bottomMenu.homeMenuLiveListIv.setImageResource(R.drawable.home_menu_live_list_play);
                     break;
-                case 259:
-                    musicService.sendCommand(280, "");
+                case MusicService.PAUSE:
+                    musicService.sendCommand(MusicService.RESUME, "");
                     binding.bottomMenu.homeMenuLiveListIv.setImageResource(R.drawable.home_menu_live_list_puase);
                     break;
             }

@@ -146,7 +146,7 @@ public class MedInfoListPresenter implements MedInfoListContract.MedInfoPresente
         mb.backgroundUrl = item.getThumb();
         mb.medInfoId = item.getUniqueId(); //医学信息uniqueId
         mb.userId = item.getUserId();
-        view.showPlayBarPage(255, GsonUtil.getGson().toJson(mb));
+        view.showPlayBarPage(MusicService.PLAY, GsonUtil.getGson().toJson(mb));
         recordRead(item.getMedinfoId());
     }
 
@@ -189,7 +189,7 @@ public class MedInfoListPresenter implements MedInfoListContract.MedInfoPresente
     public void onPlayClick(Integer pos, InformationSingleClassificationResDto item) {
         fillPlayList(item);
         selectedItem = item;
-        if (MusicService.playState == 255 || MusicService.playState == 259) {
+        if (MusicService.playState == MusicService.PLAY || MusicService.playState == MusicService.PAUSE) {
             view.getCurrentPlayerInfo(pos); //获取当前播放信息
         } else {
             startPlayback(item);
@@ -321,10 +321,10 @@ public class MedInfoListPresenter implements MedInfoListContract.MedInfoPresente
         if (origin.equals("AUDIO_SOURCE_MED_INFO")
                 && selectedItem != null
                 && msgId.equals(selectedItem.getUniqueId())) {
-            if (MusicService.playState == 259) {
-                view.showPlayBarPage(280, "");
-            } else if (MusicService.playState == 255) {
-                view.showPlayBarPage(259, "");
+            if (MusicService.playState == MusicService.PAUSE) {
+                view.showPlayBarPage(MusicService.RESUME, "");
+            } else if (MusicService.playState == MusicService.PLAY) {
+                view.showPlayBarPage(MusicService.PAUSE, "");
             }
         } else if (selectedItem != null) {
             startPlayback(selectedItem);
@@ -342,7 +342,7 @@ public class MedInfoListPresenter implements MedInfoListContract.MedInfoPresente
         // The list is only highlighted for med-info audio while the status is 255 and items are
         // loaded.
         if (bean.origin.equals("AUDIO_SOURCE_MED_INFO")
-                && MusicService.playState == 255 && dataList.size() > 0)
+                && MusicService.playState == MusicService.PLAY && dataList.size() > 0)
             markPlaying(msgId);
     }
 

@@ -35,9 +35,9 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     public static final int PAUSE = 259;
     public static final int RESUME = 280;
     public static final int SEEK = 270;
-    private static final int STATE_IDLE = -1;
-    private static final int NEXT = 260;
-    private static final int SPEED = 292;
+    public static final int STATE_IDLE = -1;
+    public static final int NEXT = 260;
+    public static final int SPEED = 292;
     private static final long PROGRESS_INTERVAL_MS = 1000;
 
     /** -1 idle, 255 playing, 259 paused, 260 finished. */

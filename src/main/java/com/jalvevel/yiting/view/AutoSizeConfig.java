@@ -21,6 +21,6 @@ public class AutoSizeConfig {
         float density = (baseOnWidth ? metrics.widthPixels : metrics.heightPixels) / designSize;
         metrics.scaledDensity = density * metrics.scaledDensity / metrics.density;
         metrics.density = density;
-        metrics.densityDpi = (int) (160 * density);
+        metrics.densityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * density);
     }
 }

@@ -17,8 +17,8 @@ import com.jalvevel.yiting.R;
  * for screens with no navigation of their own around the overlay.
  */
 public class SynExceptionLayout extends FrameLayout {
-    private static final int TYPE_BACK = 0;
-    private static final int TYPE_RETRY = 1;
+    public static final int TYPE_BACK = 0;
+    public static final int TYPE_RETRY = 1;
 
     private final View loadingView;
     private final View stateView;

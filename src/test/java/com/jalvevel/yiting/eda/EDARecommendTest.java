@@ -145,11 +145,11 @@ public class EDARecommendTest {
 
     @Test
     public void bottomPlayerFollowsPlayState() {
-        MusicService.playState = 259;
+        MusicService.playState = MusicService.PAUSE;
         EDARecommendActivity activity = open();
         View player = activity.findViewById(R.id.fl_bottom_container);
         assertEquals(View.VISIBLE, player.getVisibility());
-        EventBus.getDefault().post(new MusicStateEvent(2));
+        EventBus.getDefault().post(new MusicStateEvent(MusicStateEvent.STOPPED));
         assertEquals(View.GONE, player.getVisibility());
         EventBus.getDefault().post(new MusicServicePlayEvent("hot", "1", null));
         assertEquals(View.VISIBLE, player.getVisibility());

@@ -157,7 +157,7 @@ public class EndedLiveRoomTest {
         assertEquals("播放中才能设置倍速", ShadowToast.getTextOfLatestToast());
 
         row(room, 3).findViewById(R.id.ended_live_content_tv).performClick();
-        TestSupport.waitFor(() -> MusicService.playState == 255);
+        TestSupport.waitFor(() -> MusicService.playState == MusicService.PLAY);
         for (String label : new String[]{"1.25", "1.5", "2.0", "0.7", "1.0"}) {
             speed.performClick();
             assertEquals(label, speed.getText().toString());
@@ -169,7 +169,7 @@ public class EndedLiveRoomTest {
         other.song_list = new ArrayList<>();
         other.song_list.add(new PlayMusicBean());
         other.song_list.get(0).url = String.format(AUDIO, 99);
-        player.sendCommand(255, GsonUtil.getGson().toJson(other));
+        player.sendCommand(MusicService.PLAY, GsonUtil.getGson().toJson(other));
         speed.performClick();
         assertEquals("当前播放的不是本课程，无法设置倍速", ShadowToast.getTextOfLatestToast());
     }

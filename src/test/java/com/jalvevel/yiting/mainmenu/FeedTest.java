@@ -126,7 +126,7 @@ public class FeedTest {
         texts(f.getView(), on).get(0).getLocationInWindow(a);
         list.getLocationInWindow(b);
         for (int i = 0; i < 3; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, i, new int[]{0, 2, 1}[i], a[0] - b[0] + 1, a[1] - b[1] + 1 + i * list.getHeight() / 4, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i, new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}[i], a[0] - b[0] + 1, a[1] - b[1] + 1 + i * list.getHeight() / 4, 0));
         }
         waitFor(() -> rows(f) == 5 && !texts(f.getView(), newest).isEmpty() && texts(f.getView(), "正在刷新").isEmpty());
     }
@@ -202,11 +202,11 @@ public class FeedTest {
         AttentionSimilarToWeiboFragment feed = feed();
         assertEquals("播放", textOf(feed, "春季过敏", R.id.attention_play_tv));
         in(feed, "春季过敏", R.id.attention_play_tv).performClick();
-        waitPlay(feed, R.id.attention_play_tv, 255, "暂停");
+        waitPlay(feed, R.id.attention_play_tv, MusicService.PLAY, "暂停");
         refresh(feed, "春季过敏", "春季过敏");
-        waitPlay(feed, R.id.attention_play_tv, 255, "暂停");
+        waitPlay(feed, R.id.attention_play_tv, MusicService.PLAY, "暂停");
         in(feed, "春季过敏", R.id.attention_play_tv).performClick();
-        waitPlay(feed, R.id.attention_play_tv, 259, "播放");
+        waitPlay(feed, R.id.attention_play_tv, MusicService.PAUSE, "播放");
     }
 
     @Test
@@ -223,14 +223,14 @@ public class FeedTest {
                 .getWindow().getDecorView(), "春季过敏防护");
 
         in(list, "春季过敏", R.id.med_info_play_tv).performClick();
-        waitPlay(list, R.id.med_info_play_tv, 255, "暂停");
+        waitPlay(list, R.id.med_info_play_tv, MusicService.PLAY, "暂停");
         assertEquals("1", YitingApplication.getInstance().getDaoSession().getListenerLiveAudioBeanDao().queryBuilder()
                 .where(ListenerLiveAudioBeanDao.Properties.UserId.eq(1L)).build().unique().getMedInfoId());
         waitFor(() -> server.find("medInfos", "medInfoId", 1).has("readNum"));
         refresh(list, "春季过敏", "春季过敏");
-        waitPlay(list, R.id.med_info_play_tv, 255, "暂停");
+        waitPlay(list, R.id.med_info_play_tv, MusicService.PLAY, "暂停");
         in(list, "春季过敏", R.id.med_info_play_tv).performClick();
-        waitPlay(list, R.id.med_info_play_tv, 259, "播放");
+        waitPlay(list, R.id.med_info_play_tv, MusicService.PAUSE, "播放");
 
         while (server.seed("medInfos").size() > 0) server.seed("medInfos").remove(0);
         shows(host(MedInfoListFragment.newInstance()).getView(), "暂无数据");

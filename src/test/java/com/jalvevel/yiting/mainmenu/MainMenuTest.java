@@ -152,11 +152,11 @@ public class MainMenuTest {
         assertEquals("你还没有收听过任何音频", ShadowToast.getTextOfLatestToast());
         record("AUDIO_SOURCE_MED_INFO");
         click(CENTRE);
-        waitFor(() -> MusicService.playState == 255 && bg.getAnimation() != null && bg.getBackground() instanceof RoundedBitmapDrawable);
+        waitFor(() -> MusicService.playState == MusicService.PLAY && bg.getAnimation() != null && bg.getBackground() instanceof RoundedBitmapDrawable);
         click(CENTRE);
-        waitFor(() -> MusicService.playState == 259 && bg.getAnimation() == null);
+        waitFor(() -> MusicService.playState == MusicService.PAUSE && bg.getAnimation() == null);
         click(CENTRE);
-        waitFor(() -> MusicService.playState == 255 && bg.getAnimation() != null);
+        waitFor(() -> MusicService.playState == MusicService.PLAY && bg.getAnimation() != null);
     }
 
     @Test
@@ -171,7 +171,7 @@ public class MainMenuTest {
         record("AUDIO_SOURCE_MED_INFO");
         start(null);
         click(CENTRE);
-        waitFor(() -> MusicService.playState == 255);
+        waitFor(() -> MusicService.playState == MusicService.PLAY);
         view(CENTRE).performLongClick();
         assertEquals("1", opened(InformationDetailActivity.class).getStringExtra("INFORMATION_ID"));
     }

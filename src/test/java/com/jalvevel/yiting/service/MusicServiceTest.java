@@ -57,17 +57,17 @@ public class MusicServiceTest {
         list.song_list = new ArrayList<>();
         list.song_list.add(track);
 
-        player.sendCommand(255, GsonUtil.getGson().toJson(list));
-        TestSupport.waitFor(() -> MusicService.playState == 255);
+        player.sendCommand(MusicService.PLAY, GsonUtil.getGson().toJson(list));
+        TestSupport.waitFor(() -> MusicService.playState == MusicService.PLAY);
         assertEquals("m1", ((MusicServicePlayEvent) events.get(0)).msgId);
         assertEquals(0, player.getPlayInfo().arg1);
 
-        player.sendCommand(259, "");
-        TestSupport.waitFor(() -> MusicService.playState == 259);
+        player.sendCommand(MusicService.PAUSE, "");
+        TestSupport.waitFor(() -> MusicService.playState == MusicService.PAUSE);
         assertEquals("m1", ((MusicServicePauseEvent) events.get(1)).msgId);
 
-        player.sendCommand(280, "");
-        TestSupport.waitFor(() -> MusicService.playState == 255);
+        player.sendCommand(MusicService.RESUME, "");
+        TestSupport.waitFor(() -> MusicService.playState == MusicService.PLAY);
         assertEquals(3, events.size());
     }
 }

@@ -57,7 +57,7 @@ public class EDARecommendActivity extends BaseActivity {
         super.onResume();
         // Visibility is read from the service state on each resume. The two onEvent handlers
         // change it afterwards.
-        if (MusicService.playState == 255 || MusicService.playState == 259) {  // 从Service中获取当前播放状態
+        if (MusicService.playState == MusicService.PLAY || MusicService.playState == MusicService.PAUSE) {  // 从Service中获取当前播放状態
             musicPlayer.setVisibility(View.VISIBLE);
         } else {
             musicPlayer.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class EDARecommendActivity extends BaseActivity {
      */
     @Subscribe
     public void onEvent(MusicStateEvent state) {
-        if (state != null && state.state == 2) {
+        if (state != null && state.state == MusicStateEvent.STOPPED) {
             musicPlayer.setVisibility(View.GONE);
         }
     }

@@ -2,6 +2,7 @@ package com.jalvevel.yiting.my.certificate;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -161,7 +162,7 @@ public class CertificationSuccessActivity extends Activity {
                 .capture(true)
                 .captureStrategy(new CaptureStrategy(true,
                         getString(R.string.matisse_capture_strategy)))
-                .restrictOrientation(-1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.select_pic))
                 .thumbnailScale(0.85f)
                 .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())

@@ -179,9 +179,9 @@ public class UserBlacklistFragment extends BaseFragment implements BlacklistCont
                 // Type 1 retries: it shows the loading state and reloads the first page. Type 0 is
                 // ignored.
                 switch (type) {
-                    case 0:
+                    case SynExceptionLayout.TYPE_BACK:
                         break;
-                    case 1:
+                    case SynExceptionLayout.TYPE_RETRY:
                         mBinding.exceptionLayout.showLoading();
                         initData();
                         break;

@@ -38,9 +38,9 @@ public class AgreementActivity extends BaseActivity {
         }else if(ruleOrigin.equals( getString( R.string.privacy_policy ) )){
             path = "https://www.terms-site.example/terms/privacy2.html";
         }
-        // -1 is MATCH_PARENT for width and height, so the web view fills ruleRootLayout.
+        // MATCH_PARENT for width and height, so the web view fills ruleRootLayout.
         agentWeb = AgentWeb.with( this )
-                .setAgentWebParent( ruleRootLayout, new LinearLayout.LayoutParams( -1, -1 ) )
+                .setAgentWebParent( ruleRootLayout, new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT ) )
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

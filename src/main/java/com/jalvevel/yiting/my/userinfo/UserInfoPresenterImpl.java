@@ -216,7 +216,7 @@ public class UserInfoPresenterImpl implements UserInfoContract.UserInfoPresenter
         }
         int version = Build.VERSION.SDK_INT;
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-        if(version < 24) {
+        if(version < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         } else {
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
