@@ -573,20 +573,20 @@ public class InformationDetailFragment extends BaseFragment
             // with prices[i]. For example, rb_3 shows "50元" unless setRewardPrice changed it.
             RadioButton[] rbs = new RadioButton[ids.length];
             for (int i = 0;i < ids.length;i++) {
-                rbs[i] = (RadioButton) view.findViewById(ids[i]);
+                rbs[i] = view.findViewById(ids[i]);
                 rbs[i].setOnCheckedChangeListener(this);
                 rbs[i].setText(prices[i]+"元");
             }
             // Buttons rb_1 to rb_3 sit in group one and rb_4 to rb_6 in group two.
             // onCheckedChanged clears the other group, so at most one price is checked across
             // both.
-            mGroupOne = (RadioGroup) view.findViewById(R.id.information_appreciate_price_line_one_rg);
-            mGroupTwo = (RadioGroup) view.findViewById(R.id.information_appreciate_price_line_two_rg);
-            mEditablePriceLayout = (RelativeLayout) view.findViewById(R.id.editable_price_layout);
-            mSettledPriceLayout = (RelativeLayout) view.findViewById(R.id.settled_price_layout);
-            mSwitchOtherPriceTv = (TextView) view.findViewById(R.id.switch_other_price_tv);
-            mSwitchSettledPriceTv = (TextView) view.findViewById(R.id.switch_settled_price_tv);
-            mRewardEt = (EditText) view.findViewById(R.id.information_appreciate_price_et);
+            mGroupOne = view.findViewById(R.id.information_appreciate_price_line_one_rg);
+            mGroupTwo = view.findViewById(R.id.information_appreciate_price_line_two_rg);
+            mEditablePriceLayout = view.findViewById(R.id.editable_price_layout);
+            mSettledPriceLayout = view.findViewById(R.id.settled_price_layout);
+            mSwitchOtherPriceTv = view.findViewById(R.id.switch_other_price_tv);
+            mSwitchSettledPriceTv = view.findViewById(R.id.switch_settled_price_tv);
+            mRewardEt = view.findViewById(R.id.information_appreciate_price_et);
             mRewardEt.setFilters(new InputFilter[]{new DecimalInputFilter().setDigits(5)});
             mSwitchSettledPriceTv.setOnClickListener(o->{
                 mSettledPriceLayout.setVisibility(View.VISIBLE);
@@ -600,7 +600,7 @@ public class InformationDetailFragment extends BaseFragment
                 mEditablePriceLayout.setVisibility(View.VISIBLE);
             });
 
-            mOpenRewardPageBtn = (Button) view.findViewById(R.id.open_reward_page_btn);
+            mOpenRewardPageBtn = view.findViewById(R.id.open_reward_page_btn);
             mOpenRewardPageBtn.setOnClickListener(o -> {
                 // The popup closes on every tap of the button, including when the checks below
                 // reject the choice and only show a message.
@@ -670,10 +670,10 @@ public class InformationDetailFragment extends BaseFragment
             });
         } else if (layoutResId == R.layout.popup_window_share_anchor) {
             LinearLayout shareToWcF, shareToWcC, shareToWb, shareToCancel;
-            shareToWcF = (LinearLayout) view.findViewById(R.id.ll_share_wechat_friend);
-            shareToWcC = (LinearLayout) view.findViewById(R.id.ll_share_wechat_community);
-            shareToWb = (LinearLayout) view.findViewById(R.id.ll_share_weibo);
-            shareToCancel = (LinearLayout) view.findViewById(R.id.ll_share_cancel);
+            shareToWcF = view.findViewById(R.id.ll_share_wechat_friend);
+            shareToWcC = view.findViewById(R.id.ll_share_wechat_community);
+            shareToWb = view.findViewById(R.id.ll_share_weibo);
+            shareToCancel = view.findViewById(R.id.ll_share_cancel);
             shareToWcF.setOnClickListener(o -> {
                 MobclickAgent.onEvent(mActivity,"mebroadcast_share_wechatfriends");
                 // 1 shares to a WeChat friend and 2 to Moments.

@@ -61,7 +61,7 @@ public class EndedLiveRoomActivity extends BaseActivity implements EndedLiveCont
         setBackBtn();
         record = (LiveRecordResBean) getIntent().getSerializableExtra("LIVE_RECORD");
         setBarTitle(record.getTitle());
-        recyclerView = (XRecyclerView) findViewById(R.id.ended_live_room_rv);
+        recyclerView = findViewById(R.id.ended_live_room_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -80,7 +80,7 @@ public class EndedLiveRoomActivity extends BaseActivity implements EndedLiveCont
                 }
             }
         });
-        speedTv = (TextView) findViewById(R.id.ended_live_speed_tv);
+        speedTv = findViewById(R.id.ended_live_speed_tv);
         speedTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -334,9 +334,9 @@ public class EndedLiveRoomActivity extends BaseActivity implements EndedLiveCont
 
         RowHolder(View itemView) {
             super(itemView);
-            nameTv = (TextView) itemView.findViewById(R.id.ended_live_name_tv);
-            contentTv = (TextView) itemView.findViewById(R.id.ended_live_content_tv);
-            progressTv = (TextView) itemView.findViewById(R.id.ended_live_progress_tv);
+            nameTv = itemView.findViewById(R.id.ended_live_name_tv);
+            contentTv = itemView.findViewById(R.id.ended_live_content_tv);
+            progressTv = itemView.findViewById(R.id.ended_live_progress_tv);
         }
     }
 }

@@ -33,7 +33,7 @@ public class InviteGuestActivity extends BaseActivity implements InviteGuestCont
         new InviteGuestPresenter(InviteGuestRepository.getInstance(), this);
         adapter = new InviteGuestAdapter(this, presenter);
         adapter.setGuests(guests);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.invite_guest_rv);
+        RecyclerView recyclerView = findViewById(R.id.invite_guest_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new InviteSectionDecoration(this, guests));
         recyclerView.setAdapter(adapter);

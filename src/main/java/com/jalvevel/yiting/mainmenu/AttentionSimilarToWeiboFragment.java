@@ -150,10 +150,10 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
         // 在页头添加view
         View headerView = LayoutInflater.from(mActivity).inflate(R.layout.fragment_attention_similar_header_layout,
                 (ViewGroup) view.findViewById(android.R.id.content), false);
-        LinearLayout discoverLayout = (LinearLayout) headerView.findViewById(R.id.discover_more_interested_anchor_layout);
+        LinearLayout discoverLayout = headerView.findViewById(R.id.discover_more_interested_anchor_layout);
         discoverLayout.setOnClickListener(v -> mPresenter.openMoreInterest());
-        mHeaderRootLayout = (RelativeLayout) headerView.findViewById(R.id.open_more_interest_layout);
-        mHeaderRv = (RecyclerView) headerView.findViewById(R.id.attention_similar_to_weibo_header_rv);
+        mHeaderRootLayout = headerView.findViewById(R.id.open_more_interest_layout);
+        mHeaderRv = headerView.findViewById(R.id.attention_similar_to_weibo_header_rv);
         LinearLayoutManager headerLayoutmanager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false) {
             @Override
             public boolean canScrollHorizontally() {
@@ -606,8 +606,8 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
     public void getChildView(View view, int layoutResId) {
         // Both popups report back here, and the layout resource id decides which buttons to wire.
         if (layoutResId == R.layout.comment_share_layout) {
-            LinearLayout share_layout = (LinearLayout) view.findViewById(R.id.share_layout);
-            LinearLayout forward_layout = (LinearLayout) view.findViewById(R.id.forward_layout);
+            LinearLayout share_layout = view.findViewById(R.id.share_layout);
+            LinearLayout forward_layout = view.findViewById(R.id.forward_layout);
             share_layout.setOnClickListener(view1 -> {
                 if (hintPopupWindow != null && hintPopupWindow.isShowing())
                     hintPopupWindow.dismiss();
@@ -619,10 +619,10 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
                 mPresenter.forwardDynamic(position);
             });
         } else if (layoutResId == R.layout.popup_window_share_anchor) {
-            LinearLayout shareWechatFriendLayout = (LinearLayout) view.findViewById(R.id.ll_share_wechat_friend);
-            LinearLayout shareWeChatCommunity = (LinearLayout) view.findViewById(R.id.ll_share_wechat_community);
-            LinearLayout shareWB = (LinearLayout) view.findViewById(R.id.ll_share_weibo);
-            LinearLayout cancel = (LinearLayout) view.findViewById(R.id.ll_share_cancel);
+            LinearLayout shareWechatFriendLayout = view.findViewById(R.id.ll_share_wechat_friend);
+            LinearLayout shareWeChatCommunity = view.findViewById(R.id.ll_share_wechat_community);
+            LinearLayout shareWB = view.findViewById(R.id.ll_share_weibo);
+            LinearLayout cancel = view.findViewById(R.id.ll_share_cancel);
 
             //分享到微信朋友
             shareWechatFriendLayout.setOnClickListener(v -> {

@@ -33,8 +33,8 @@ public class BottomMusicPlayer extends FrameLayout {
     public BottomMusicPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.bottom_music_player, this);
-        titleTv = (TextView) findViewById(R.id.bottom_music_title_tv);
-        playIv = (ImageView) findViewById(R.id.bottom_music_play_iv);
+        titleTv = findViewById(R.id.bottom_music_title_tv);
+        playIv = findViewById(R.id.bottom_music_play_iv);
         playIv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

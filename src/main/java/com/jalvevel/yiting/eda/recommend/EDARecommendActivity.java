@@ -47,7 +47,7 @@ public class EDARecommendActivity extends BaseActivity {
         // fragment holds the only reference. After recreation the restored fragment gets a fresh
         // presenter here.
         new EDARecommendPresenterImpl(recommendFragment, EDAHotRepository.getInstance(), this);
-        musicPlayer = (BottomMusicPlayer) findViewById(R.id.fl_bottom_container);
+        musicPlayer = findViewById(R.id.fl_bottom_container);
         executor = Executors.newSingleThreadExecutor();
         EventBus.getDefault().register(this);
     }

@@ -133,9 +133,9 @@ public class CreateCourseFragment extends BaseFragment implements CreateCourseCo
     private void showSetPwd(){
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         View view = View.inflate(mActivity, R.layout.live_set_pwd_layout, null);
-        final EditText editText = (EditText) view.findViewById(R.id.live_set_pwd_et);
-        Button confirmButton = (Button) view.findViewById(R.id.live_set_pwd_confirm_btn);
-        Button cancelButton = (Button) view.findViewById(R.id.live_set_pwd_cancel_btn);
+        final EditText editText = view.findViewById(R.id.live_set_pwd_et);
+        Button confirmButton = view.findViewById(R.id.live_set_pwd_confirm_btn);
+        Button cancelButton = view.findViewById(R.id.live_set_pwd_cancel_btn);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         confirmButton.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jalvevel.yiting.R;
 import com.jalvevel.yiting.databinding.UserEnterpriseCertificationBinding;
@@ -153,7 +152,7 @@ public class UserEnterpriseCertificationFragment extends BaseFragment implements
 
     @Override
     public void getChildView(View view, int layoutResId) {
-        ((TextView) view.findViewById(R.id.popup_take_photo_tv)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.popup_take_photo_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The name must stay unchanged until onActivityResult, which joins it to imagePath
@@ -165,7 +164,7 @@ public class UserEnterpriseCertificationFragment extends BaseFragment implements
             }
         });
 
-        ((TextView) view.findViewById(R.id.popup_choose_album_tv)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.popup_choose_album_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 chooseFromAlbum();
@@ -174,7 +173,7 @@ public class UserEnterpriseCertificationFragment extends BaseFragment implements
             }
         });
 
-        ((TextView) view.findViewById(R.id.popup_cancel_tv)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.popup_cancel_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (popupWindow != null)

@@ -51,8 +51,7 @@ public class UserInstitutionalCertificationFragment extends BaseFragment impleme
 
 
     public static UserInstitutionalCertificationFragment newInstance() {
-        UserInstitutionalCertificationFragment fragment = new UserInstitutionalCertificationFragment();
-        return fragment;
+        return new UserInstitutionalCertificationFragment();
     }
 
     @Override

@@ -43,8 +43,7 @@ public class UserPracticeCertificationFragment extends BaseFragment implements C
     private String imagePath = StorageUtils.ROOT_PATH + "Jalvevel/cache/head/images/";
 
     public static UserPracticeCertificationFragment newInstance() {
-        UserPracticeCertificationFragment fragment = new UserPracticeCertificationFragment();
-        return fragment;
+        return new UserPracticeCertificationFragment();
     }
 
     @Override

@@ -240,8 +240,7 @@ class MyHomePresenter(private val view: MyHomeContract.View,
 
     override fun onListeningClick(view: View, dto: ListeningHistoryResDto) {
         val intent = Intent(view.context, LiveRoomListenerPerspectiveActivity::class.java)
-        val liveId = dto.liveId
-        intent.putExtra("LIVE_ID",liveId)
+        intent.putExtra("LIVE_ID",dto.liveId)
         view.context.startActivity(intent)
     }
 

@@ -48,7 +48,7 @@ public class SelfHomeActivity extends BaseActivity implements MyHomeContract.Vie
         new MyHomePresenter(this, MyDataRepository.getInstance());
         for (int i = 0; i < 3; i++) {
             final int index = i;
-            lists[i] = (XRecyclerView) findViewById(LISTS[i]);
+            lists[i] = findViewById(LISTS[i]);
             lists[i].setLayoutManager(new LinearLayoutManager(this));
             adapters[i] = new ItemAdapter();
             lists[i].setAdapter(adapters[i]);
@@ -191,8 +191,8 @@ public class SelfHomeActivity extends BaseActivity implements MyHomeContract.Vie
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             Object item = items.get(position);
-            TextView title = (TextView) holder.itemView.findViewById(R.id.self_home_item_title_tv);
-            TextView label = (TextView) holder.itemView.findViewById(R.id.self_home_item_label_tv);
+            TextView title = holder.itemView.findViewById(R.id.self_home_item_title_tv);
+            TextView label = holder.itemView.findViewById(R.id.self_home_item_label_tv);
             label.setText("");
             if (item instanceof LiveHistoryResDto) {
                 LiveHistoryResDto live = (LiveHistoryResDto) item;

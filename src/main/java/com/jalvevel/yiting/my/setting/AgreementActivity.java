@@ -21,7 +21,7 @@ public class AgreementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView( R.layout.activity_agreement );
-        ruleRootLayout = (LinearLayout) findViewById( R.id.rule_root_layout );
+        ruleRootLayout = findViewById( R.id.rule_root_layout );
         Intent intent = getIntent();
         String ruleOrigin = intent.getStringExtra( "RULE_ORIGIN");
         setBackBtn();

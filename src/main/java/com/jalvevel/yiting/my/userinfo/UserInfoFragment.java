@@ -252,7 +252,7 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
 
     @Override
     public void getChildView(View view, int layoutResId) {
-        TextView mTakePhotoTv = (TextView) view.findViewById(R.id.popup_take_photo_tv);
+        TextView mTakePhotoTv = view.findViewById(R.id.popup_take_photo_tv);
         mTakePhotoTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,7 +265,7 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
             }
         });
 
-        TextView mChooseAlbumTv = (TextView) view.findViewById(R.id.popup_choose_album_tv);
+        TextView mChooseAlbumTv = view.findViewById(R.id.popup_choose_album_tv);
         mChooseAlbumTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -276,7 +276,7 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.U
             }
         });
 
-        TextView mCancelTv = (TextView) view.findViewById(R.id.popup_cancel_tv);
+        TextView mCancelTv = view.findViewById(R.id.popup_cancel_tv);
         mCancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
