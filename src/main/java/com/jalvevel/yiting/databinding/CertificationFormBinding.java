@@ -19,7 +19,7 @@ public abstract class CertificationFormBinding extends ViewDataBinding {
     public void setPresenter(CertificationPresenter presenter) {
         for (int id : new int[]{R.id.first_image_iv, R.id.second_image_iv}) {
             View photo = getRoot().findViewById(id);
-            if (photo != null) photo.setOnClickListener(presenter::bindView);
+            if (photo != null) photo.setOnClickListener(presenter::openPhotoOptions);
         }
         getRoot().findViewById(R.id.submit_btn).setOnClickListener(v -> submit(presenter, v));
     }

@@ -30,7 +30,7 @@ public class UserPrivacyFragmentBinding extends ViewDataBinding {
 
     public void setPresenter(UnbindContract.UnbindPresenter presenter) {
         getRoot().findViewById(R.id.wechat_bind_layout).setOnClickListener(v -> presenter.bindWechat());
-        getRoot().findViewById(R.id.unbind_wechat_tv).setOnClickListener(presenter::onUnbindConfirmed);
+        getRoot().findViewById(R.id.unbind_wechat_tv).setOnClickListener(presenter::openUnbindDialog);
         getRoot().findViewById(R.id.revise_phone_no_tv).setOnClickListener(v -> presenter.revisePhoneNo());
         getRoot().findViewById(R.id.blacklist_tv).setOnClickListener(v -> presenter.openBlacklist());
     }

@@ -39,9 +39,9 @@ public interface InformationDetailContract {
 
         void getCurrentPlayerInfo();
 
-        void showPlayBarPage(int status, String msgId);
+        void showPlayBarPage(int status, String data);
 
-        void getPlayerInfo(int status);
+        void getPlayerInfo(int speedLevel);
 
         void showSetSpeedPage(String speed, int speedIv, int speedTv);
 
@@ -63,7 +63,7 @@ public interface InformationDetailContract {
 
         void handleCurrentPlayerInfo(int position, MusicServiceBean bean);
 
-        void handlePlayerInfo(int status, MusicServiceBean bean, int position);
+        void handlePlayerInfo(int speedLevel, MusicServiceBean bean, int position);
 
         void refreshPlayerStatus(MusicServiceBean bean, int position);
 

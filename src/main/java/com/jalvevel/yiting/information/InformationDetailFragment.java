@@ -412,10 +412,10 @@ public class InformationDetailFragment extends BaseFragment
     }
 
     @Override
-    public void showPlayBarPage(int status, String msgId) {
+    public void showPlayBarPage(int status, String data) {
         try {
             if (mMusicPlayerService != null) {
-                mMusicPlayerService.sendCommand(status,msgId);
+                mMusicPlayerService.sendCommand(status,data);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -423,10 +423,10 @@ public class InformationDetailFragment extends BaseFragment
     }
 
     @Override
-    public void getPlayerInfo(int status) {
+    public void getPlayerInfo(int speedLevel) {
         try {
             if (mPresenter != null && mMusicPlayerService != null) {
-                mPresenter.handlePlayerInfo(status,(MusicServiceBean) mMusicPlayerService.getPlayInfo().obj,mMusicPlayerService.getPlayInfo().arg1);
+                mPresenter.handlePlayerInfo(speedLevel,(MusicServiceBean) mMusicPlayerService.getPlayInfo().obj,mMusicPlayerService.getPlayInfo().arg1);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -697,7 +697,7 @@ public class InformationDetailFragment extends BaseFragment
                 if (UMShareAPI.get(mActivity).isInstall(mActivity, SHARE_MEDIA.SINA)) {
                     new ShareAction(mActivity).setPlatform(SHARE_MEDIA.SINA)
                             .withText(getTextObj())
-                            .withMedia(getWebpageObj())
+                            .withMedia(getImageObj())
                             .share();
                 } else {
                     showErrorMsg(getString(R.string.install_wb_hint));
@@ -897,9 +897,8 @@ public class InformationDetailFragment extends BaseFragment
         return sb.toString();
     }
 
-    private UMImage getWebpageObj() {
-        UMImage image = new UMImage(mActivity,mBinding.getBean().getThumb());
-        return image;
+    private UMImage getImageObj() {
+        return new UMImage(mActivity,mBinding.getBean().getThumb());
     }
 
     private void shareInWechat(int toType) {

@@ -177,9 +177,9 @@ public class InformationDetailPresenterImpl implements InformationDetailContract
     }
 
     @Override
-    public void handlePlayerInfo(int status, MusicServiceBean bean, int position) {
+    public void handlePlayerInfo(int speedLevel, MusicServiceBean bean, int position) {
         if (isThisArticle(bean, position)) {
-            int next = (status + 1) % speedIcons.length;
+            int next = (speedLevel + 1) % speedIcons.length;
             view.showSetSpeedPage(SpeedLabels.LABELS[next], speedIcons[next], next);
         } else {
             view.showErrorMsg(context.getString(R.string.cant_set_player_speed_hint));

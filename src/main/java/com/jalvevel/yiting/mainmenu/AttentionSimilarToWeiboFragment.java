@@ -644,7 +644,7 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
                     new ShareAction(mActivity)
                             .setPlatform(SHARE_MEDIA.SINA)
                             .withText(getTextObj())
-                            .withMedia(getWebpageObj())
+                            .withMedia(getImageObj())
                             .share();
                 } else {
                     this.showErrorMsg(getString(R.string.install_wb_hint));
@@ -705,7 +705,7 @@ public class AttentionSimilarToWeiboFragment extends BaseFragment implements Att
                 .append(getString(R.string.share_to_wei_bo_plus_at)).append(shareEdaAndInfoBean.getContentUrl()).toString();
     }
 
-    private UMImage getWebpageObj() {
+    private UMImage getImageObj() {
         return new UMImage(mActivity, shareEdaAndInfoBean.getThumb());
     }
 

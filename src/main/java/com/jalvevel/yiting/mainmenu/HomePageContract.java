@@ -147,7 +147,7 @@ public interface HomePageContract {
 
         int getPositionByName(String name);
 
-        int getPositionById(Long name);
+        int getPositionById(Long id);
 
         void loadModule(Long moduleId);
 

@@ -192,7 +192,7 @@ public class MainMenuActivity extends BaseActivity {
         if (liveLabel == null) {
             binding.bottomMenu.homeMenuLiveListBg.setBackgroundResource(R.drawable.home_menu_live_list);
         } else {
-            loadBlurredBackground(liveLabel);
+            loadRoundedBackground(liveLabel);
             // The push flag defaults to true when it has never been stored.
             if ((boolean) PreferenceUtils.get(this, "JPUSH_ENABLE_FLAG", true)){
                 JPushInterface.resumePush(YitingApplication.getInstance());
@@ -325,7 +325,7 @@ public class MainMenuActivity extends BaseActivity {
      * Loads the URL as a bitmap, rounds it and sets it as the button background. setBackground
      * needs API 16, so older devices keep their current background.
      */
-    private void loadBlurredBackground(String bgUrl) {
+    private void loadRoundedBackground(String bgUrl) {
         Glide.with(this).load(bgUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
 
             @Override
@@ -787,7 +787,7 @@ public class MainMenuActivity extends BaseActivity {
             if (event.backgroundUrl == null) {
                 binding.bottomMenu.homeMenuLiveListBg.setBackgroundResource(R.drawable.home_menu_live_list);
             } else {
-                loadBlurredBackground(event.backgroundUrl);
+                loadRoundedBackground(event.backgroundUrl);
             }
         }
     }

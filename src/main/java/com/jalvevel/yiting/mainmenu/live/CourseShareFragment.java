@@ -184,7 +184,7 @@ public class CourseShareFragment extends BaseFragment implements CourseShareCont
             new ShareAction(mActivity)
                     .setPlatform(SHARE_MEDIA.SINA)
                     .withText(getTextObj())
-                    .withMedia(getWebpageObj(bgCurrentPos))
+                    .withMedia(getImageObj(bgCurrentPos))
                     .share();
         }else{
             showErrorMsg(getString(R.string.install_wb_hint));
@@ -200,17 +200,17 @@ public class CourseShareFragment extends BaseFragment implements CourseShareCont
         }else{
             shareUrl = Config.getShareUrl() + mShareBean.getLiveId() + "?platform=2";
         }
-        UMWeb imageMedia = new UMWeb(shareUrl);
-        imageMedia.setTitle(mShareBean.getTitle());
-        imageMedia.setThumb(new UMImage(mActivity, mShareBean.getAvatar()));
+        UMWeb webMedia = new UMWeb(shareUrl);
+        webMedia.setTitle(mShareBean.getTitle());
+        webMedia.setThumb(new UMImage(mActivity, mShareBean.getAvatar()));
         // An empty remark falls back to the generic platform hint.
-        imageMedia.setDescription(TextUtils.isEmpty(mShareBean.getRemark())?getString(R.string.share_description_platform_hint):mShareBean.getRemark());
+        webMedia.setDescription(TextUtils.isEmpty(mShareBean.getRemark())?getString(R.string.share_description_platform_hint):mShareBean.getRemark());
         if(UMShareAPI.get(mActivity).isInstall(mActivity, SHARE_MEDIA.WEIXIN)){
             if(mShareBean.getSalerId() != null && !String.valueOf(mShareBean.getReward()).equals("0.0")){
                 mPresenter.recordShare(mShareBean.getLiveId());
             }
             new ShareAction(mActivity)
-                    .withMedia(imageMedia)
+                    .withMedia(webMedia)
                     .setPlatform(shareTypeIndex == 1?SHARE_MEDIA.WEIXIN:SHARE_MEDIA.WEIXIN_CIRCLE)
                     .share();
         }else{
@@ -311,8 +311,8 @@ public class CourseShareFragment extends BaseFragment implements CourseShareCont
         }else{
             shareUrl = Config.getShareUrl() + mShareBean.getLiveId() + "?platform=2";
         }
-        String strGrave=!TextUtils.isEmpty(mShareBean.getRemark())?mShareBean.getRemark()+"\n":"";
-        String shareContent="推荐 "+mShareBean.getTitle()+" | "+mShareBean.getNickName()+"\n"+strGrave+getString(R.string.share_to_wei_bo_plus_at)+
+        String remarkLine=!TextUtils.isEmpty(mShareBean.getRemark())?mShareBean.getRemark()+"\n":"";
+        String shareContent="推荐 "+mShareBean.getTitle()+" | "+mShareBean.getNickName()+"\n"+remarkLine+getString(R.string.share_to_wei_bo_plus_at)+
                 shareUrl;
         return shareContent;
     }
@@ -320,7 +320,7 @@ public class CourseShareFragment extends BaseFragment implements CourseShareCont
     /**
      * Position 2 shares a snapshot of the poster. Every other position shares the course avatar.
      */
-    private UMImage getWebpageObj(int bgCurrentPos){
+    private UMImage getImageObj(int bgCurrentPos){
         UMImage image;
         if(bgCurrentPos == 2){
             mBinding.shareView.setDrawingCacheEnabled(true);

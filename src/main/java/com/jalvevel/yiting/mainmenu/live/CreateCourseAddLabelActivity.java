@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Primary label picker. Confirm posts YZSelectLabelEvent, which the fragment handles by asking the
- * presenter to refresh the labels.
+ * presenter to confirm the selected labels.
  */
 public class CreateCourseAddLabelActivity extends BaseActivity {
 

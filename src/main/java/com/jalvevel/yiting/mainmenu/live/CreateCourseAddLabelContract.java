@@ -25,6 +25,6 @@ public interface CreateCourseAddLabelContract {
         void selectLabel(CourseLabelResDto label);
 
         /** Confirms the chosen labels. */
-        void refreshLabels();
+        void confirmSelectedLabels();
     }
 }

@@ -129,7 +129,7 @@ public class CreateCourseAddLabelFragment extends BaseFragment implements Create
 
     @org.greenrobot.eventbus.Subscribe
     public void onEvent(YZSelectLabelEvent yzSelectLabelEvent){
-        mPresenter.refreshLabels();
+        mPresenter.confirmSelectedLabels();
     }
 
     @org.greenrobot.eventbus.Subscribe

@@ -42,7 +42,7 @@ public class CreateCourseAddLabelPresenter implements CreateCourseAddLabelContra
     }
 
     @Override
-    public void refreshLabels() {
+    public void confirmSelectedLabels() {
         ArrayList<CourseLabelResDto> chosen = CourseLabelResDto.selected(labels);
         if (chosen.isEmpty()) {
             view.showErrorMsg(context.getString(R.string.label_null_hint));

@@ -229,9 +229,9 @@ public class CreateCourseFragment extends BaseFragment implements CreateCourseCo
     public void showHomePage(Long id) {
         // 此处不同于其他界面的跳转，需要将Activity置为finsh状态，并开启新
         // 创建的主播端页面
-        Intent view = new Intent(mActivity, LiveRoomAnchorPerspectiveActivity.class);
-        view.putExtra("LIVE_ID", id);
-        mActivity.startActivity(view);
+        Intent intent = new Intent(mActivity, LiveRoomAnchorPerspectiveActivity.class);
+        intent.putExtra("LIVE_ID", id);
+        mActivity.startActivity(intent);
         mActivity.finish();
     }
 
@@ -250,14 +250,14 @@ public class CreateCourseFragment extends BaseFragment implements CreateCourseCo
     @Override
     public void showDetailSettingPage(String liveIntroduceTxt,ArrayList<String> liveIntroduceImgs,
                                       ArrayList<String> liveOutlineTxts,Long albumId,String albumName) {
-        Intent view = new Intent(mActivity, CreateCourseSetDetailActivity.class);
-        view.putExtra("LIVE_INTRODUCE_TXT",liveIntroduceTxt);
-        view.putExtra("LIVE_INTRODUCE_PIC_LIST",liveIntroduceImgs);
-        view.putExtra("LIVE_INTRODUCE_OUTLINE_LIST",liveOutlineTxts);
-        view.putExtra("LIVE_ALBUM_NAME",albumName);
-        view.putExtra("LIVE_ALBUM_ID",albumId);
+        Intent intent = new Intent(mActivity, CreateCourseSetDetailActivity.class);
+        intent.putExtra("LIVE_INTRODUCE_TXT",liveIntroduceTxt);
+        intent.putExtra("LIVE_INTRODUCE_PIC_LIST",liveIntroduceImgs);
+        intent.putExtra("LIVE_INTRODUCE_OUTLINE_LIST",liveOutlineTxts);
+        intent.putExtra("LIVE_ALBUM_NAME",albumName);
+        intent.putExtra("LIVE_ALBUM_ID",albumId);
         // Also started without a result; edited details return through SaveCourseDetailEvent.
-        mActivity.startActivity(view);
+        mActivity.startActivity(intent);
     }
 
     /**

@@ -33,15 +33,15 @@ public interface CertificationContract {
     interface CertificationPresenter extends BasePresenter {
         void openCamera(Activity activity, String imageName, String imagePath);
 
-        void bindView(View view);
+        void openPhotoOptions(View view);
 
-        void submitCertification(View view, String loginInfo, String sessionId, String imagePath, String backImagePath);
+        void submitCertification(View view, String name, String number, String imagePath, String backImagePath);
 
-        void submitPracticeCertification(View view, String loginInfo, String sessionId, String practiceId, String organization, String imagePath);
+        void submitPracticeCertification(View view, String name, String number, String practiceId, String organization, String imagePath);
 
         boolean validateInput(String input);
 
-        void updateCertification(View view, String loginInfo, String sessionId, String frontImagePath, String backImagePath);
+        void updateCertification(View view, String name, String number, String frontImagePath, String backImagePath);
 
         void showImage(View view, String imagePath, String fieldName);
 

@@ -47,24 +47,24 @@ public class CertificationPresenterImpl implements CertificationContract.Certifi
     }
 
     @Override
-    public void bindView(View photoView) {
+    public void openPhotoOptions(View photoView) {
         view.openChosePhotoPage(photoView.getId() == R.id.second_image_iv ? 20 : 10);
     }
 
     @Override
-    public void submitCertification(View view, String loginInfo, String sessionId, String imagePath, String backImagePath) {
-        submit(view, "identity", pairs("realName", loginInfo, "idCardNo", sessionId), pairs());
+    public void submitCertification(View view, String name, String number, String imagePath, String backImagePath) {
+        submit(view, "identity", pairs("realName", name, "idCardNo", number), pairs());
     }
 
     @Override
-    public void submitPracticeCertification(View view, String loginInfo, String sessionId, String practiceId, String organization, String imagePath) {
-        submit(view, "practice", pairs("realName", loginInfo, "organization", organization, "practiceId", practiceId),
+    public void submitPracticeCertification(View view, String name, String number, String practiceId, String organization, String imagePath) {
+        submit(view, "practice", pairs("realName", name, "organization", organization, "practiceId", practiceId),
                 pairs("practicePhoto", imagePath));
     }
 
     @Override
-    public void updateCertification(View view, String loginInfo, String sessionId, String frontImagePath, String backImagePath) {
-        submit(view, "enterprise", pairs("companyName", loginInfo, "licenseNum", sessionId),
+    public void updateCertification(View view, String name, String number, String frontImagePath, String backImagePath) {
+        submit(view, "enterprise", pairs("companyName", name, "licenseNum", number),
                 pairs("idCardFront", frontImagePath, "idCardBack", backImagePath));
     }
 

@@ -11,8 +11,8 @@ public class UserCertificationPresenter extends CertificationPresenterImpl {
     }
 
     @Override
-    public void submitCertification(View view, String loginInfo, String sessionId, String imagePath, String backImagePath) {
-        submit(view, "institution", pairs("name", loginInfo, "code", sessionId),
+    public void submitCertification(View view, String name, String number, String imagePath, String backImagePath) {
+        submit(view, "institution", pairs("name", name, "code", number),
                 pairs("firstPhoto", imagePath, "secondPhoto", backImagePath));
     }
 

@@ -124,8 +124,8 @@ public class UserEnterpriseCertificationFragment extends BaseFragment implements
      * to pick the request code.
      */
     @Override
-    public void openChosePhotoPage(int requestCode) {
-        this.origin = requestCode;
+    public void openChosePhotoPage(int origin) {
+        this.origin = origin;
         // A popup already showing is kept. A new one is built only when none exists or the last
         // was dismissed.
         if (popupWindow == null || !popupWindow.isShowing()) {

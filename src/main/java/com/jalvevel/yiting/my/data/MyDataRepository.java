@@ -383,13 +383,13 @@ public class MyDataRepository implements MyDataCallbacks {
     }
 
     /**
-     * The parameter named resDto is the request sent to the server. Failures are reported through
+     * The parameter named reqDto is the request sent to the server. Failures are reported through
      * onDataNotAvailable.
      */
-    public Subscription getEdaDetail(final Context context, EDADetailReqDto resDto, final EdaDetailCallback callback) {
+    public Subscription getEdaDetail(final Context context, EDADetailReqDto reqDto, final EdaDetailCallback callback) {
 
         RemoteDataSources dataSources = RetrofitHelper.createApi(RemoteDataSources.class);
-        return dataSources.getEdaDetail((String) PreferenceUtils.get(context, "APP_TOKEN", ""), resDto)
+        return dataSources.getEdaDetail((String) PreferenceUtils.get(context, "APP_TOKEN", ""), reqDto)
                 .compose(RxJavaHelper.observeOnMainThread())
                 .subscribe(new RxSubscriber<ResponseResult<EDADetailResDto>>(context, true) {
                     @Override
@@ -431,49 +431,49 @@ public class MyDataRepository implements MyDataCallbacks {
                         .getSelfHomeAlbums((String) PreferenceUtils.get(context, "APP_TOKEN", ""), selfHomeListReqDto),
                 RetrofitHelper.createApi(RemoteDataSources.class)
                         .getSelfHomeRelativeInfo((String) PreferenceUtils.get(context, "APP_TOKEN", ""), selfHomeListReqDto),
-                (reqDto11, reqDto21, reqDto31, reqDto41) -> {
+                (mainResult, courseResult, albumResult, relativeInfoResult) -> {
             // A fresh result is built, so no status, message or data from the sub-responses
             // carries over except what is set below.
             ResponseResult<SelfHomeResDto> result = new ResponseResult<>();
             // The status is set to 0 and the message cleared only when all four succeeded.
             // Otherwise the branches below overwrite both.
-            if (reqDto11.getStatusCode() == 0 &&
-                    reqDto21.getStatusCode() == 0 &&
-                    reqDto31.getStatusCode() == 0 &&
-                    reqDto41.getStatusCode() == 0) {
+            if (mainResult.getStatusCode() == 0 &&
+                    courseResult.getStatusCode() == 0 &&
+                    albumResult.getStatusCode() == 0 &&
+                    relativeInfoResult.getStatusCode() == 0) {
                 result.setStatusCode(0);
                 result.setErrorMsg(null);
             }
             // Checked in a fixed order: main info, courses, albums, relative info. If courses
             // report 5 and albums report 7, the caller gets 5 with the courses' message.
-            if (reqDto11.getStatusCode() != 0) {
+            if (mainResult.getStatusCode() != 0) {
                 result.setData(null);
-                result.setErrorMsg(reqDto11.getErrorMsg());
-                result.setStatusCode(reqDto11.getStatusCode());
+                result.setErrorMsg(mainResult.getErrorMsg());
+                result.setStatusCode(mainResult.getStatusCode());
                 return result;
-            } else if (reqDto21.getStatusCode() != 0) {
+            } else if (courseResult.getStatusCode() != 0) {
                 result.setData(null);
-                result.setErrorMsg(reqDto21.getErrorMsg());
-                result.setStatusCode(reqDto21.getStatusCode());
+                result.setErrorMsg(courseResult.getErrorMsg());
+                result.setStatusCode(courseResult.getStatusCode());
                 return result;
-            } else if (reqDto31.getStatusCode() != 0) {
+            } else if (albumResult.getStatusCode() != 0) {
                 result.setData(null);
-                result.setErrorMsg(reqDto31.getErrorMsg());
-                result.setStatusCode(reqDto31.getStatusCode());
+                result.setErrorMsg(albumResult.getErrorMsg());
+                result.setStatusCode(albumResult.getStatusCode());
                 return result;
-            } else if (reqDto41.getStatusCode() != 0) {
+            } else if (relativeInfoResult.getStatusCode() != 0) {
                 result.setData(null);
-                result.setErrorMsg(reqDto41.getErrorMsg());
-                result.setStatusCode(reqDto41.getStatusCode());
+                result.setErrorMsg(relativeInfoResult.getErrorMsg());
+                result.setStatusCode(relativeInfoResult.getStatusCode());
                 return result;
             } else {
                 // Courses are stored through setLiveList and relative info through setMedInfoList.
                 // Keep these pairings when reading the combined object.
                 SelfHomeResDto dto = new SelfHomeResDto();
-                dto.setMainResDto(reqDto11.getData());
-                dto.setLiveList(reqDto21.getData());
-                dto.setAlbumList(reqDto31.getData());
-                dto.setMedInfoList(reqDto41.getData());
+                dto.setMainResDto(mainResult.getData());
+                dto.setLiveList(courseResult.getData());
+                dto.setAlbumList(albumResult.getData());
+                dto.setMedInfoList(relativeInfoResult.getData());
                 result.setData(dto);
                 return result;
             }

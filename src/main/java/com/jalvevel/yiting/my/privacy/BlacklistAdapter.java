@@ -73,10 +73,10 @@ public class BlacklistAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // The list has a header row, so the data index is one less
-                    int adapterPosition = holder.getAdapterPosition() - 1;
+                    int index = holder.getAdapterPosition() - 1;
                     // The index is read at click time, not bind time, so it still matches after
                     // rows above are removed.
-                    presenter.removeFromBlacklist(context, adapterPosition);
+                    presenter.removeFromBlacklist(context, index);
                 }
             });
             // Applies the new item immediately rather than on the next frame, so a recycled row

@@ -38,9 +38,9 @@ public interface UnbindContract {
          * The fragment calls this on every resume and after a successful unbind to refresh the
          * bind status.
          */
-        void cancelUnbind(View view);
+        void loadBindStatus(View view);
 
-        void onUnbindConfirmed(View view);
+        void openUnbindDialog(View view);
 
         /**
          * 绑定微信

@@ -89,7 +89,7 @@ public class UserPrivacyFragment extends BaseFragment implements UnbindContract.
     private void initData() {
         // This is the same call made after a successful unbind, so resume and unbind share one
         // status refresh.
-        mPresenter.cancelUnbind(getView());
+        mPresenter.loadBindStatus(getView());
     }
 
     @Override
@@ -155,7 +155,7 @@ public class UserPrivacyFragment extends BaseFragment implements UnbindContract.
     @Override
     public void refreshPageAfterUnbind() {
         alertDialog.dismiss();
-        mPresenter.cancelUnbind(getView());
+        mPresenter.loadBindStatus(getView());
     }
 
     @Override

@@ -35,7 +35,7 @@ public class UserPrivacyPresenter implements UnbindContract.UnbindPresenter {
     }
 
     @Override
-    public void cancelUnbind(View anchorView) {
+    public void loadBindStatus(View anchorView) {
         final Context context = anchorView.getContext();
         subscriptions.add(repository.fetchWechatBinding(context, new Result(context, view::showError, view::showLoginPage) {
             @Override
@@ -51,7 +51,7 @@ public class UserPrivacyPresenter implements UnbindContract.UnbindPresenter {
     }
 
     @Override
-    public void onUnbindConfirmed(View anchorView) {
+    public void openUnbindDialog(View anchorView) {
         if (bound) {
             view.showUnbindDialog();
         }

@@ -77,11 +77,11 @@ public class ReviseUserInfoActivity extends BaseActivity {
         });
     }
 
-    public void finishWithResult(String nickNamePerformer) {
+    public void finishWithResult(String content) {
         Intent intent = new Intent();
         // The result key must stay "FROM_EDIT_USER_INFO_PAGE", because UserInfoFragment reads it
         // in onActivityResult.
-        intent.putExtra("FROM_EDIT_USER_INFO_PAGE", nickNamePerformer);
+        intent.putExtra("FROM_EDIT_USER_INFO_PAGE", content);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
