@@ -49,7 +49,7 @@ public class StubServer {
 
     public StubServer() {
         reset();
-        // Endpoint groups register here, one line each, e.g. UserEndpoints.register(this);
+        // Endpoint groups register here, one line each.
         EdaEndpoints.register(this);
         RegisterEndpoints.register(this);
         LiveEndpoints.register(this);

@@ -298,8 +298,8 @@ public class MedInfoListPresenter implements MedInfoListContract.MedInfoPresente
      */
     @Override
     public void markStopped(String s) {
-        for (InformationSingleClassificationResDto eda : dataList) {
-            eda.setPlayStatus(0);
+        for (InformationSingleClassificationResDto item : dataList) {
+            item.setPlayStatus(0);
         }
         view.refreshPlayStatus(dataList);
 
